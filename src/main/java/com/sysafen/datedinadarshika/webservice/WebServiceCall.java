@@ -48,6 +48,12 @@ public class WebServiceCall {
         return webServiceCall;
     }
 
+    // When the system property almanac.server (e.g. http://127.0.0.1:8080) is set, every URL goes to that server instead.
+    private static String atServer(String url) {
+        String server = System.getProperty("almanac.server");
+        return server == null ? url : url.replaceFirst("^https?://[^/]+", server);
+    }
+
     private String makeHttpGetRequest(String get_url) {
 
         String responseBody = "";
@@ -75,7 +81,7 @@ public class WebServiceCall {
             HttpClient client = new DefaultHttpClient(params);
 
             // Set up HttpGet.
-            final HttpGet httpGetRequest = new HttpGet(get_url);
+            final HttpGet httpGetRequest = new HttpGet(atServer(get_url));
             httpGetRequest.setParams(params);
 
             HttpResponse getResponse = client.execute(httpGetRequest);
@@ -115,7 +121,7 @@ public class WebServiceCall {
             HttpClient client = new DefaultHttpClient(params);
 
             // Set up HttpPost.
-            final HttpPost httpPostRequest = new HttpPost(post_url);
+            final HttpPost httpPostRequest = new HttpPost(atServer(post_url));
             httpPostRequest.setHeader("Content-Type", "application/json");
             httpPostRequest.setParams(params);
 
@@ -250,7 +256,7 @@ public class WebServiceCall {
     // Returns "latitude,longitude,state,country" for the given place name.
     public String getLatLongFromPlaceName(String placeName) {
         placeName = placeName.replaceAll("\\s", "+");
-        String uri = "https://maps.google.com/maps/api/geocode/json";
+        String uri = atServer("https://maps.google.com/maps/api/geocode/json");
         final HttpGet httpPostRequest = new HttpGet(uri+"?address=" + placeName + "&sensor=true&key=YOUR_GOOGLE_API_KEY");
         Log.i("WebServiceCall", "Url = "+uri+"?address=" + placeName + "&sensor=true&key=YOUR_GOOGLE_API_KEY");
         HttpClient client = new DefaultHttpClient();
