@@ -96,6 +96,7 @@ public final class AppHost {
         if (dialog != null && dialog.isShowing()) {
             int button = "ENGLISH".equals(language) ? AlertDialog.BUTTON_POSITIVE : AlertDialog.BUTTON_NEGATIVE;
             dialog.getButton(button).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
         }
         return (StartActivity) follow(splash);
     }

@@ -42,6 +42,7 @@ public class LaunchTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
 
         assertEquals("ENGLISH", prefs().getString("LANGUAGE_TYPE", null));
         assertEquals(StartActivity.class.getName(),
