@@ -111,7 +111,7 @@ public class LaunchTest {
         return n;
     }
 
-    private static String thisSunday() {
+    static String thisSunday() {
         Calendar cal = Calendar.getInstance();
         cal.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
         return new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH).format(cal.getTime());
