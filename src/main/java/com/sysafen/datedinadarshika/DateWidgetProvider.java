@@ -74,14 +74,7 @@ public class DateWidgetProvider extends AppWidgetProvider {
         // From here on allWidgetIds holds only the ids passed to this call.
         allWidgetIds = appWidgetIds;
         for (int widgetId : appWidgetIds) {
-            RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_layout);
-            Intent startActivity = new Intent(context, StartActivity.class);
-            // Request code 1 with FLAG_CANCEL_CURRENT means each loop pass replaces the
-            // PendingIntent built on the previous pass, and all widgets open StartActivity.
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 1, startActivity, PendingIntent.FLAG_CANCEL_CURRENT);
-            views.setOnClickPendingIntent(R.id.layout, pendingIntent);
             drawWidget(context, widgetId);
-            appWidgetManager.updateAppWidget(widgetId, views);
         }
 
         super.onUpdate(context, appWidgetManager, appWidgetIds);
@@ -277,7 +270,9 @@ public class DateWidgetProvider extends AppWidgetProvider {
     private void refreshView(int widgetId) {
 
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
-        newRemoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_layout);
+        // Each updateAppWidget replaces the whole widget, so today's details go on top of the
+        // grid and tap that drawWidget has just put into newRemoteViews.
+        drawWidget(context, widgetId);
 
         createObjects();
         // Must precede getData, which calls equals on userType.
@@ -405,7 +400,10 @@ public class DateWidgetProvider extends AppWidgetProvider {
 
         // What to display
         int month;
-        RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_layout);
+        RemoteViews views = newRemoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_layout);
+        // Request code 1 with FLAG_CANCEL_CURRENT means each call replaces the PendingIntent built
+        // on the previous call, and all widgets open StartActivity.
+        views.setOnClickPendingIntent(R.id.layout, PendingIntent.getActivity(context, 1, new Intent(context, StartActivity.class), PendingIntent.FLAG_CANCEL_CURRENT));
 
         // Get current day information
         Calendar calendar = Calendar.getInstance();

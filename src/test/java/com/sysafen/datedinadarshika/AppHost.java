@@ -193,4 +193,9 @@ public final class AppHost {
             }
         }
     }
+
+    /** Saves a PNG of any view (e.g. a widget's applied RemoteViews) under target/screenshots. */
+    public static File screenshotView(View view, String name) {
+        return screenshot(view, name);
+    }
 }

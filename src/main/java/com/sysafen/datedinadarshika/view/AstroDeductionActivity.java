@@ -600,9 +600,9 @@ public class AstroDeductionActivity extends Activity implements
 		Calendar cal = Calendar.getInstance();
 		cal.setTime(new Date());
 		if (startCal.getFirstDayOfWeek() == Calendar.MONDAY && cal.get(Calendar.DAY_OF_WEEK) != Calendar.SUNDAY){
-			startCal.set(Calendar.WEEK_OF_YEAR,(startCal.get(Calendar.WEEK_OF_YEAR)-1));
+			startCal.add(Calendar.WEEK_OF_YEAR, -1);
 		}else if(startCal.getFirstDayOfWeek() == Calendar.SATURDAY && cal.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY)
-			startCal.set(Calendar.WEEK_OF_YEAR,(startCal.get(Calendar.WEEK_OF_YEAR)- 1));
+			startCal.add(Calendar.WEEK_OF_YEAR, -1);
 
 		strFromDate = sdf.format(startCal.getTime());
 
@@ -885,11 +885,9 @@ public class AstroDeductionActivity extends Activity implements
 		Calendar cal = Calendar.getInstance();
 		cal.setTime(new Date());
 		if (firstWeekDate.getFirstDayOfWeek() == Calendar.MONDAY && cal.get(Calendar.DAY_OF_WEEK) != Calendar.SUNDAY){
-			firstWeekDate.set(Calendar.WEEK_OF_YEAR,(firstWeekDate.get(Calendar.WEEK_OF_YEAR) - 1));
+			firstWeekDate.add(Calendar.WEEK_OF_YEAR, -1);
 		}else if(firstWeekDate.getFirstDayOfWeek() == Calendar.SATURDAY && cal.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY)
-			firstWeekDate.set(Calendar.WEEK_OF_YEAR,(firstWeekDate.get(Calendar.WEEK_OF_YEAR) - 1));
-		else
-			firstWeekDate.set(Calendar.WEEK_OF_YEAR,firstWeekDate.get(Calendar.WEEK_OF_YEAR));
+			firstWeekDate.add(Calendar.WEEK_OF_YEAR, -1);
 
 		Date firstDate = new Date(firstWeekDate.getTimeInMillis());
 
@@ -921,9 +919,9 @@ public class AstroDeductionActivity extends Activity implements
 	private void checkSecondWeekData(Calendar dateObj) {
 
 		dateObj.set(Calendar.DAY_OF_WEEK, 1);
-		// Calendar is lenient by default, so raising the week past the last one of the year
-		// carries into the next year.
-		dateObj.set(Calendar.WEEK_OF_YEAR,dateObj.get(Calendar.WEEK_OF_YEAR) + 1);
+		// add moves on a week, into the next year when needed (setting WEEK_OF_YEAR would keep
+		// the old YEAR and land a year early around New Year).
+		dateObj.add(Calendar.WEEK_OF_YEAR, 1);
 
 		Calendar secondWeekDate = Calendar.getInstance();
 		Date startDate = new Date();
@@ -953,7 +951,7 @@ public class AstroDeductionActivity extends Activity implements
 
 	private void checkThirdWeekData(Calendar dateObj) {
 		dateObj.set(Calendar.DAY_OF_WEEK, 1);
-		dateObj.set(Calendar.WEEK_OF_YEAR,dateObj.get(Calendar.WEEK_OF_YEAR) + 1);
+		dateObj.add(Calendar.WEEK_OF_YEAR, 1);
 		int weekOfYear = dateObj.get(Calendar.WEEK_OF_YEAR);
 		Log.i(TAG, "Week of Year = " + weekOfYear);
 		Date date = new Date(dateObj.getTimeInMillis());

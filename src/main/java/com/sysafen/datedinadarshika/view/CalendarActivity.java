@@ -499,18 +499,14 @@ public class CalendarActivity extends Activity implements
                         // on the tapped date.
                         Calendar cldr = Calendar.getInstance();
                         // cal is read when the cell is tapped, after the grid loop has moved it
-                        // past the last cell into the month after the one shown. So
-                        // cal.get(MONTH), which is 0-based, equals the shown month's 1-based
-                        // number. Showing March 2024, cal sits in April (3), so cldr gets month 2
-                        // and dateNo becomes "2024-03-<day>".
+                        // past the last cell into the month after the one shown, so one month is
+                        // taken off. Showing December 2024, cal sits in January 2025 and cldr
+                        // comes out as December 2024; dateNo is therefore read from cldr.
                         cldr.set(Calendar.YEAR, cal.get(Calendar.YEAR));
                         cldr.set(Calendar.MONTH, cal.get(Calendar.MONTH) - 1);
                         // The view id is the cell's day of month, set when the grid was built.
                         cldr.set(Calendar.DAY_OF_MONTH, v.getId());
-                        dateNo = cal.get(Calendar.YEAR) + "-"
-                                + DeviceUtilities.checkTwoDigit("" + cal.get(Calendar.MONTH))
-                                + "-"
-                                + DeviceUtilities.checkTwoDigit("" + v.getId());
+                        dateNo = databaseDateFormat.format(cldr.getTime());
                         Date curDate = new Date(cldr.getTimeInMillis());
                         // The grid is redrawn and the details refreshed only for dates that have
                         // slots. Any other date just shows a toast.
