@@ -361,10 +361,6 @@ public class PanchangActivity extends FragmentActivity {
 							// output.
 							public void onDateSet(DatePicker view, int year,
 									int monthOfYear, int dayOfMonth) {
-								// Display Selected date in TextView
-								dateT.setText(dayOfMonth + "-"
-										+ (monthOfYear + 1) + "-" + year);
-
 								// Check if data available for set date
 								boolean isDataAvailable = dbManager
 										.isDateAvailableInPanchang(year
@@ -376,8 +372,7 @@ public class PanchangActivity extends FragmentActivity {
 														+ dayOfMonth));
 
 								// On success populateSetDate restarts this screen. On failure
-								// dateT keeps the d-M-yyyy text set above while si still points at
-								// the old date.
+								// dateT and si keep the shown date.
 								if (isDataAvailable == true) {
 									populateSetDate(year, (monthOfYear + 1),
 											dayOfMonth);

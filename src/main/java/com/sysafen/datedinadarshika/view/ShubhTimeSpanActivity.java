@@ -660,9 +660,6 @@ public class ShubhTimeSpanActivity extends FragmentActivity {
                     @Override
                     public void onDateSet(DatePicker view, int year,
                                           int monthOfYear, int dayOfMonth) {
-                        // The picked date is shown as "d-M-yyyy" until the relaunch. If there is
-                        // no data, it stays in that form.
-                        dateT.setText(dayOfMonth + "-" + (monthOfYear + 1) + "-" + year);
                         if (dbManager.isDateAvailableInPanchang(year + "-" + DeviceUtilities.checkTwoDigit("" + (monthOfYear + 1)) + "-" + DeviceUtilities.checkTwoDigit("" + dayOfMonth))) {
                             populateSetDate(year, monthOfYear + 1, dayOfMonth);
                         } else {
