@@ -25,7 +25,9 @@ import com.sysafen.datedinadarshika.ServiceCallerAndResponseHandler;
 import com.sysafen.datedinadarshika.custom.managers.DatabaseManager;
 import com.sysafen.datedinadarshika.interfaces.SetUpdateUIListener;
 import com.sysafen.datedinadarshika.model.DeviceUtilities;
+import com.sysafen.datedinadarshika.model.GlobalConstants;
 import com.sysafen.datedinadarshika.model.RegisteredUser;
+import com.sysafen.datedinadarshika.view.MapActivity;
 import com.sysafen.datedinadarshika.view.RegistrationActivity;
 
 import java.text.SimpleDateFormat;
@@ -204,6 +206,9 @@ public class BirthPlaceFragment extends Fragment implements SetUpdateUIListener 
                     if (isValidationSuccess()) {
                         String userName = edtUserName.getText().toString().trim();
                         ((RegistrationActivity) getActivity()).registeredUser.setUserName(userName);
+                        // Date and time are read again here, since they may be picked after the place lookup.
+                        ((RegistrationActivity) getActivity()).registeredUser.setBirthDate(txtBirthDateValue.getText().toString().trim());
+                        ((RegistrationActivity) getActivity()).registeredUser.setBirthTime(txtBirthTimeValue.getText().toString().trim());
 
                         // In edit mode the user must confirm first. Yes builds the full record and
                         // sends it, and No leaves everything as it is.
@@ -264,6 +269,14 @@ public class BirthPlaceFragment extends Fragment implements SetUpdateUIListener 
                     } else {
                         edtBirthPlace.setError("Place Required");
                     }
+                }
+            });
+            getView().findViewById(R.id.btnPickOnMap).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent map = new Intent(activity, MapActivity.class);
+                    map.putExtra("com.sysafen.datedinadarshika.fragment.BirthPlaceFragment.place", edtBirthPlace.getText().toString().trim());
+                    startActivityForResult(map, GlobalConstants.REQUEST_CODE_FOR_DISPLAYING_GOOGLE_MAP);
                 }
             });
         }

@@ -228,7 +228,7 @@ public class MapActivity extends FragmentActivity implements SetUpdateUIListener
 					"com.sysafen.datedinadarshika.view.MapActivity.timeZone", timeZone);
 			intent.putExtra(
 					"com.sysafen.datedinadarshika.view.MapActivity.latLng",
-					(latLng.latitude + " " + latLng.longitude));
+					(latLng.latitude + "," + latLng.longitude));
 			intent.putExtra(
 					"com.sysafen.datedinadarshika.view.MapActivity.state", state);
 			intent.putExtra(
@@ -288,7 +288,7 @@ public class MapActivity extends FragmentActivity implements SetUpdateUIListener
 							address.getCountryName());
 
 					countryCode = address.getCountryCode();
-					state = address.getAddressLine(0);
+					state = address.getAdminArea();
 					country = address.getCountryName();
 
 					fullAddress += ("," + address.getCountryName());
