@@ -1,11 +1,13 @@
 package com.sysafen.datedinadarshika;
 
 import android.app.Activity;
+import android.app.Dialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
@@ -26,5 +28,11 @@ public class StartApp {
         File png = AppHost.screenshot(screen, "start");
         System.out.println("== " + screen.getClass().getSimpleName() + " (screenshot: " + png + ")");
         System.out.println(AppHost.texts(screen.getWindow().getDecorView()));
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                System.out.println("== on top (screenshot: " + AppHost.screenshot(dialog, "start-dialog") + ")");
+                System.out.println(AppHost.texts(dialog.getWindow().getDecorView()));
+            }
+        }
     }
 }
