@@ -56,7 +56,6 @@ import java.util.Locale;
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest {
 
-    private static final String TODAY = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(new Date());
 
     @Before
     public void setUp() {
@@ -294,7 +293,7 @@ public class AccountScreensTest {
         user.setWorkTimeZone("Asia/Kolkata");
         user.setWorkPlaceCounter(workPlaceChanges);
         user.setDeviceCounter(2);
-        user.setLastAuthDate(TODAY);
+        user.setLastAuthDate(today());
         DatabaseManager.getInstance(start).insertPaidUserInfo(user);
         RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefs", 0).edit().putString("USER_TYPE", "PAID").commit();
         return start;
@@ -309,12 +308,17 @@ public class AccountScreensTest {
     /** Fourteen personal spans over the whole of today: hh:minute to the next hour's, the last to 24:00. */
     private static void spans(String table, String minute, int percent) {
         SQLiteDatabase db = LaunchTest.database();
+        String today = today();
         for (int i = 0; i < 14; i++) {
             db.execSQL("INSERT INTO " + table + " (Start_Date, End_Date, Start_Time, End_Time, Percent_Shubha, Is_Rahukaal)"
-                    + " VALUES (?, ?, ?, ?, ?, 0)", new Object[]{TODAY, TODAY, i == 0 ? "00:00" : String.format("%02d:%s", i, minute),
+                    + " VALUES (?, ?, ?, ?, ?, 0)", new Object[]{today, today, i == 0 ? "00:00" : String.format("%02d:%s", i, minute),
                     i == 13 ? "24:00" : String.format("%02d:%s", i + 1, minute), percent});
         }
         db.close();
+    }
+
+    private static String today() {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(new Date());
     }
 
     /** Taps the main screen's menu, then the item with the given id. */

@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.Calendar;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import stubs.CalendarProviderStandIn;
@@ -38,6 +39,7 @@ public final class AppHost {
 
     /** Starts the stand-in server, registers the calendar stand-in and grants the manifest's permissions. */
     public static void setUp() {
+        awayFromMidnight();
         freshProcess();
         try {
             StandInServer.start();
@@ -48,6 +50,22 @@ public final class AppHost {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR,
                 Manifest.permission.GET_ACCOUNTS, Manifest.permission.READ_PHONE_STATE);
+    }
+
+    /**
+     * The app reads the real clock: the stand-in's last span of a day ends at 23:59, and a span's first
+     * and last minutes hold no time. A test that would run into the last or first minute of a day waits
+     * until 00:01 instead.
+     */
+    private static void awayFromMidnight() {
+        Calendar now = Calendar.getInstance();
+        int second = now.get(Calendar.HOUR_OF_DAY) * 3600 + now.get(Calendar.MINUTE) * 60 + now.get(Calendar.SECOND);
+        int wait = second >= 86400 - 90 ? 86400 - second + 61 : Math.max(0, 61 - second);
+        try {
+            Thread.sleep(wait * 1000L);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /**
