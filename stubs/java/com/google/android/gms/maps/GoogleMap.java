@@ -3,7 +3,6 @@ package com.google.android.gms.maps;
 
 import android.view.View;
 
-import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
@@ -11,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A map that draws nothing: it keeps its markers, camera position and info window adapter.
+ * A map that draws nothing: it keeps its markers and info window adapter.
  */
 public class GoogleMap {
 
@@ -23,7 +22,6 @@ public class GoogleMap {
 
     private final List<Marker> markers = new ArrayList<Marker>();
     private InfoWindowAdapter infoWindowAdapter;
-    private CameraPosition cameraPosition;
 
     public Marker addMarker(MarkerOptions options) {
         Marker marker = new Marker(this, options.getPosition(), options.getTitle());
@@ -36,11 +34,6 @@ public class GoogleMap {
     }
 
     public void animateCamera(CameraUpdate update) {
-        cameraPosition = update.position;
-    }
-
-    public CameraPosition getCameraPosition() {
-        return cameraPosition;
     }
 
     public void setInfoWindowAdapter(InfoWindowAdapter adapter) {
