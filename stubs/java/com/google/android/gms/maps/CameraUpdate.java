@@ -1,16 +1,11 @@
 // Stand-in for Google Maps' camera move (com.google.android.gms.maps.CameraUpdate).
 package com.google.android.gms.maps;
 
-import com.google.android.gms.maps.model.CameraPosition;
-
 /**
- * A camera move to a given position.
+ * A camera move, for a map that draws nothing.
  */
 public final class CameraUpdate {
 
-    final CameraPosition position;
-
-    CameraUpdate(CameraPosition position) {
-        this.position = position;
+    CameraUpdate() {
     }
 }

@@ -1,33 +1,26 @@
 // Stand-in for Google Maps' camera position (com.google.android.gms.maps.model.CameraPosition).
 package com.google.android.gms.maps.model;
 
+/**
+ * A camera position for a map that draws nothing: built, then handed on.
+ */
 public final class CameraPosition {
 
-    public final LatLng target;
-    public final float zoom;
-
-    public CameraPosition(LatLng target, float zoom) {
-        this.target = target;
-        this.zoom = zoom;
+    private CameraPosition() {
     }
 
     public static final class Builder {
 
-        private LatLng target;
-        private float zoom;
-
         public Builder target(LatLng target) {
-            this.target = target;
             return this;
         }
 
         public Builder zoom(float zoom) {
-            this.zoom = zoom;
             return this;
         }
 
         public CameraPosition build() {
-            return new CameraPosition(target, zoom);
+            return new CameraPosition();
         }
     }
 }
