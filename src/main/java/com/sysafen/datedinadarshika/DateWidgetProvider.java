@@ -401,9 +401,9 @@ public class DateWidgetProvider extends AppWidgetProvider {
         // What to display
         int month;
         RemoteViews views = newRemoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_layout);
-        // Request code 1 with FLAG_CANCEL_CURRENT means each call replaces the PendingIntent built
-        // on the previous call, and all widgets open StartActivity.
-        views.setOnClickPendingIntent(R.id.layout, PendingIntent.getActivity(context, 1, new Intent(context, StartActivity.class), PendingIntent.FLAG_CANCEL_CURRENT));
+        // Request code 1 with FLAG_UPDATE_CURRENT keeps the one PendingIntent that every widget
+        // holds, so all widgets open StartActivity.
+        views.setOnClickPendingIntent(R.id.layout, PendingIntent.getActivity(context, 1, new Intent(context, StartActivity.class), PendingIntent.FLAG_UPDATE_CURRENT));
 
         // Get current day information
         Calendar calendar = Calendar.getInstance();

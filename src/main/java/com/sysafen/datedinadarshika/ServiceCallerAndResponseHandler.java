@@ -25,6 +25,7 @@ import com.sysafen.datedinadarshika.webservice.WebServiceCall;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -562,7 +563,7 @@ public class ServiceCallerAndResponseHandler {
 			String dateBeforeWhichDataDeleted = nextYear+"-01-01";
 			Log.i(TAG, "Date before which data deleted = "+dateBeforeWhichDataDeleted);
 			dbManager.deletePreviousYearData(dateBeforeWhichDataDeleted);
-			new insertDataIntoDatabaseForFreeUser().execute(result);
+			new insertDataIntoDatabaseForFreeUser().execute(result, year);
 		}
 
 		 @Override
@@ -603,10 +604,12 @@ public class ServiceCallerAndResponseHandler {
 					handleEventRemindersData(json);
 					
 					
-					// Set only when the response parsed as JSON. With no connectivity the flag is
-					// left unchanged.
-					preferenceManager.addBooleanValue("IS_NEXT_YEAR_DATA_DOWNLOADED", true);
-					preferenceManager.commitChanges();
+					// Set only by next year's download, and only when the response parsed as
+					// JSON. With no connectivity the flag is left unchanged.
+					if (Integer.parseInt(params[1]) > Calendar.getInstance().get(Calendar.YEAR)) {
+						preferenceManager.addBooleanValue("IS_NEXT_YEAR_DATA_DOWNLOADED", true);
+						preferenceManager.commitChanges();
+					}
 					Log.i(TAG, "TIME, totalTimeRequired for storing data into SQLite in seconds = "+(System.currentTimeMillis()-startTimeForDatabaseOperation)/1000);
 					Log.i(TAG, "TIME, totalTimeRequired for whole operation = "+(System.currentTimeMillis()-startTimeForNetworkOperation)/1000);
 				} catch (JSONException e) {

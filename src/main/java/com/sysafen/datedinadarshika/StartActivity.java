@@ -1307,6 +1307,9 @@ public class StartActivity extends Activity implements
                             });
                             AlertDialog alertDialog = builder.create();
                             alertDialog.show();
+                            if (callFrom != null && callFrom.equals("Authentication while data available")) {
+                                displayResultsFromDb();
+                            }
                         } else if (message.contains("DeviceAuthorizationFailure")) {
                             Log.i(LOG_TAG, "StartActivity:OnAuthenticationCheckComplete : Device auth failure  handle device authorization failure");
                             String deviceCounter = jsonObject.getString("DeviceCounter");
@@ -1623,11 +1626,12 @@ public class StartActivity extends Activity implements
 
             String currentDateStr = isoDateFormat.format(new Date());
             if (!currentDateStr.equals(todayKey)) {
+                today = new Date();
+                todayKey = currentDateStr;
                 setUserType();
                 displayResultsFromDb();
-                refreshHandler.post(refreshRunnable);
+                rashiHandler.removeCallbacks(rashiRunnable);
                 rashiHandler.post(rashiRunnable);
-                flipHandler.post(flipRunnable);
             }
 
 

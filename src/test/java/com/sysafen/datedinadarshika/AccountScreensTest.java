@@ -12,8 +12,6 @@ import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
-import android.location.Address;
-import android.location.Geocoder;
 import android.os.Looper;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceManager;
@@ -39,17 +37,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Date;
-import java.util.List;
 import java.util.Locale;
 
 /** Jobs 13 to 20: settings, user info, registration with the map, purchase, feedback, about us and help. */
@@ -157,33 +150,7 @@ public class AccountScreensTest {
         assertEquals("FREE", RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefs", 0).getString("USER_TYPE", null));
     }
 
-    /** The host's geocoder (Robolectric's own answers only the listener form the app does not call): it knows Pune. */
-    @Implements(Geocoder.class)
-    public static class PuneGeocoder {
-        @Implementation
-        protected static boolean isPresent() {
-            return true;
-        }
-
-        @Implementation
-        protected List<Address> getFromLocationName(String name, int max) {
-            List<Address> found = new ArrayList<>();
-            if (name.equals("Pune")) {
-                Address pune = new Address(Locale.ENGLISH);
-                pune.setLatitude(18.5304);
-                pune.setLongitude(73.8567);
-                pune.setAddressLine(0, "Pune, Maharashtra, India");
-                pune.setAdminArea("Maharashtra");
-                pune.setCountryName("India");
-                pune.setCountryCode("IN");
-                found.add(pune);
-            }
-            return found;
-        }
-    }
-
     @Test
-    @Config(shadows = PuneGeocoder.class)
     public void theMapFindsTheTypedPlaceAndSelectFillsTheBirthPlaceForm() {
         Activity registration = registration();
         type(registration, R.id.edtBirthPlace, "Pune");
@@ -191,6 +158,7 @@ public class AccountScreensTest {
         Intent request = shadowOf(registration).peekNextStartedActivityForResult().intent;
         FragmentActivity map = (FragmentActivity) AppHost.follow(registration);
         assertEquals("Pune", text(map, R.id.et_location));
+        type(map, R.id.et_location, "Hobart");
         tap(map, R.id.btn_find);
         AppHost.settle();
         final GoogleMap[] shown = new GoogleMap[1];
@@ -200,17 +168,20 @@ public class AccountScreensTest {
             }
         });
         assertEquals(1, shown[0].getMarkers().size());
+        assertEquals("Hobart, Tasmania, Australia, Australia", shown[0].getMarkers().get(0).getTitle());
         String window = AppHost.texts(shown[0].getMarkers().get(0).getInfoWindowView());
-        assertTrue(window, window.contains("N18/31/49") && window.contains("Country Code : IN"));
+        assertTrue(window, window.contains("Address : Hobart, Tasmania, Australia,Australia\n")
+                && window.contains("S42/51/00") && window.contains("Country Code : AU"));
 
         tap(map, R.id.btn_select);
         AppHost.settle();
         assertTrue(map.isFinishing());
         shadowOf(registration).receiveResult(request, Activity.RESULT_OK, shadowOf(map).getResultIntent());
-        assertEquals("Pune N18/31/49 E073/51/24 Maharashtra India Asia/Kolkata", text(registration, R.id.edtBirthPlace) + " "
+        assertEquals("Hobart S42/51/00 E147/17/42 Tasmania Australia Australia/Hobart", text(registration, R.id.edtBirthPlace) + " "
                 + text(registration, R.id.edtBirthLatitude) + " " + text(registration, R.id.edtBirthLongitude) + " "
                 + text(registration, R.id.edtBirthState) + " " + text(registration, R.id.edtBirthCountry) + " "
                 + text(registration, R.id.edtBirthTimeZone));
+        assertEquals("English", ((RegistrationActivity) registration).registeredUser.getLanguage());
         assertTrue(registration.findViewById(R.id.btnNext).isShown());
     }
 

@@ -181,8 +181,9 @@ public class AstroCalendarWidgetTest {
         size.putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT, 250);
         ComponentName provider = new ComponentName(app, DateWidgetProvider.class);
         assertTrue(manager.bindAppWidgetIdIfAllowed(7, provider, size));
+        assertTrue(manager.bindAppWidgetIdIfAllowed(8, provider, size));
         app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(provider)
-                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[]{7}));
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[]{7, 8}));
         AppHost.settle();
 
         View widget = shadowOf(manager).getViewFor(7);
@@ -210,8 +211,10 @@ public class AstroCalendarWidgetTest {
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
         assertEquals(today + " " + span[1], format("yyyy-MM-dd HH:mm", new Date(alarm.getTriggerAtMs())));
 
-        widget.findViewById(R.id.layout).performClick();
-        assertEquals(StartActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        for (int id : new int[]{7, 8}) {
+            shadowOf(manager).getViewFor(id).findViewById(R.id.layout).performClick();
+            assertEquals(StartActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        }
         alarms.fireAlarm(alarm);
         AppHost.settle();
         assertEquals(7, ((ViewGroup) shadowOf(manager).getViewFor(7).findViewById(R.id.calendar)).getChildCount());

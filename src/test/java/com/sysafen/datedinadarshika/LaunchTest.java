@@ -1,6 +1,7 @@
 package com.sysafen.datedinadarshika;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -77,6 +78,14 @@ public class LaunchTest {
         c.close();
         String shown = ((TextView) start.findViewById(R.id.tvTithi)).getText().toString();
         assertTrue(shown + " / " + tithi, shown.startsWith(tithi));
+        assertFalse(prefs().getBoolean("IS_NEXT_YEAR_DATA_DOWNLOADED", false));
+
+        // A second launch downloads next year's days in December only, and only that sets the flag.
+        AppHost.launch("ENGLISH");
+        boolean december = Calendar.getInstance().get(Calendar.MONTH) == Calendar.DECEMBER;
+        int nextYear = Calendar.getInstance().get(Calendar.YEAR) + 1;
+        assertEquals(december, prefs().getBoolean("IS_NEXT_YEAR_DATA_DOWNLOADED", false));
+        assertEquals(december ? 365 : 0, Math.min(365, count(db, "SELECT COUNT(*) FROM tbPanchang WHERE Start_Date LIKE ?", nextYear + "-%")));
     }
 
     @Test

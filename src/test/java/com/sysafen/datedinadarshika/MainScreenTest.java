@@ -41,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadow.api.Shadow;
@@ -121,6 +122,20 @@ public class MainScreenTest {
         }
         assertEquals(1, LaunchTest.count(LaunchTest.database(), "SELECT COUNT(*) FROM tbAstro WHERE Rashi = ?"
                 + " AND Deduction = ? AND From_dt = ?", rashi[0], rashi[1], LaunchTest.thisSunday()));
+
+        // At the date change the screen moves to the new day and the refresh goes on every 2 s.
+        start.today = new Date(now.getTime() - 86400000L);
+        start.todayKey = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(start.today);
+        ((TextView) start.findViewById(R.id.tvDate)).setText("");
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long end = SystemClock.uptimeMillis() + 4000;
+        int tasks = 0;
+        for (; tasks < 200 && looper.getNextScheduledTaskTime().toMillis() <= end; tasks++) {
+            looper.runOneTask();
+        }
+        assertTrue(tasks + " tasks in 4 s", tasks < 200);
+        assertEquals(today, start.todayKey);
+        assertEquals(new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH).format(new Date()), text(start, R.id.tvDate));
     }
 
     @Test
@@ -190,8 +205,12 @@ public class MainScreenTest {
 
     @Test
     public void aPaidUserIsCheckedOnceADayAndOtherwiseSeesThePaidDisplay() {
-        paidLaunch(false);
+        StartActivity refused = paidLaunch(false);
         assertNotNull(dialogWith("Subscription Expired"));
+        assertEquals(new SimpleDateFormat("EEEE dd MMM yyyy", Locale.ENGLISH).format(new Date()),
+                text(refused, R.id.tvDay) + " " + text(refused, R.id.tvDate));
+        assertTrue(text(refused, R.id.tvTithi).startsWith("Tithi "));
+        assertEquals("Test User", text(refused, R.id.txtName));
 
         StartActivity start = paidLaunch(true);
         assertNull(dialogWith("Subscription Expired"));

@@ -610,6 +610,7 @@ public class BirthPlaceFragment extends Fragment implements SetUpdateUIListener 
             ((RegistrationActivity) getActivity()).registeredUser.setBirthDate(bDate);
             ((RegistrationActivity) getActivity()).registeredUser.setBirthTime(bTime);
             ((RegistrationActivity) getActivity()).registeredUser.setMailId(mailId);
+            ((RegistrationActivity) getActivity()).registeredUser.setLanguage(language);
 
             timeZone = edtBirthTimeZone.getText().toString().trim();
             ((RegistrationActivity) getActivity()).registeredUser.setBirthTimeZone(timeZone);

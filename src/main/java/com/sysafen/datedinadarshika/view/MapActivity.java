@@ -279,11 +279,10 @@ public class MapActivity extends FragmentActivity implements SetUpdateUIListener
 					// the last match's values. Select and the info window use those values.
 					latLng = new LatLng(address.getLatitude(),
 							address.getLongitude());
-					// fullAddress is reassigned only when the address has more than one line (max
-					// index > 0). Otherwise it keeps its earlier value, and the country is
-					// appended to that value below.
+					// fullAddress is reassigned whenever the address has a line (max index >= 0),
+					// and the country is appended to it below.
 					addressText = String.format("%s, %s",
-							address.getMaxAddressLineIndex() > 0 ? fullAddress = address
+							address.getMaxAddressLineIndex() >= 0 ? fullAddress = address
 									.getAddressLine(0) : "",
 							address.getCountryName());
 
