@@ -10,11 +10,11 @@ import org.json.JSONObject;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -39,16 +39,13 @@ public class GeocoderStandIn {
             throw new IOException("no geocoding server (almanac.server is not set)");
         }
         URL url = new URL(server + "/maps/api/geocode/json?address=" + URLEncoder.encode(locationName, "UTF-8"));
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        String body;
         try (InputStream in = url.openStream()) {
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                body.write(buffer, 0, n);
-            }
+            body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
         List<Address> addresses = new ArrayList<>();
         try {
-            JSONArray results = new JSONObject(body.toString("UTF-8")).getJSONArray("results");
+            JSONArray results = new JSONObject(body).getJSONArray("results");
             for (int i = 0; i < results.length() && i < maxResults; i++) {
                 JSONObject result = results.getJSONObject(i);
                 JSONObject location = result.getJSONObject("geometry").getJSONObject("location");

@@ -2,12 +2,13 @@ package com.sysafen.datedinadarshika;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.sysafen.datedinadarshika.AppHost.confirm;
+import static com.sysafen.datedinadarshika.AppHost.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.Intent;
@@ -21,7 +22,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
@@ -101,7 +101,7 @@ public class AccountScreensTest {
         db.close();
         tap(info, R.id.btnUpdateWorkPlace);
         assertEquals("Confirm Updation", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
-        yes();
+        confirm();
         Intent purchase = shadowOf(info).getNextStartedActivity();
         assertEquals(PurchaseActivity.class.getName(), purchase.getComponent().getClassName());
         assertEquals("Overrun", purchase.getStringExtra("com.sysafen.datedinadarshika.WorkPlaceCounter"));
@@ -127,12 +127,12 @@ public class AccountScreensTest {
         tap(registration, R.id.txtBirthDateValue);
         DatePickerDialog date = (DatePickerDialog) ShadowAlertDialog.getLatestDialog();
         date.updateDate(1990, 0, 15);
-        yes();
+        confirm();
         tap(registration, R.id.txtBirthTimeValue);
         ((TimePickerDialog) ShadowAlertDialog.getLatestDialog()).updateTime(10, 30);
-        yes();
+        confirm();
         tap(registration, R.id.btnNext);
-        yes();
+        confirm();
 
         View workPlace = registration.findViewById(R.id.fragment_WorkPlace);
         type(registration, R.id.edtWorkPlace, "Mumbai");
@@ -140,7 +140,7 @@ public class AccountScreensTest {
         AppHost.settle();
         assertEquals("N19/01/01 Asia/Kolkata", text(registration, R.id.edtWorkLatitude) + " " + text(registration, R.id.edtWorkTimeZone));
         tap(registration, R.id.btnRegister);
-        yes();
+        confirm();
         AppHost.settle();
 
         assertEquals("SubscriptionExpired", ShadowToast.getTextOfLatestToast());
@@ -316,17 +316,7 @@ public class AccountScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Answers the dialog on top with its positive button. */
-    private static void yes() {
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

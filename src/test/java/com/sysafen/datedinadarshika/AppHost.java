@@ -190,6 +190,17 @@ public final class AppHost {
         return file;
     }
 
+    /** The text of a TextView on a screen. */
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Answers the dialog on top with its positive button. */
+    public static void confirm() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The texts of the visible TextViews under a view, one per line. */
     public static String texts(View view) {
         StringBuilder out = new StringBuilder();

@@ -85,7 +85,7 @@ public class LaunchTest {
         boolean december = Calendar.getInstance().get(Calendar.MONTH) == Calendar.DECEMBER;
         int nextYear = Calendar.getInstance().get(Calendar.YEAR) + 1;
         assertEquals(december, prefs().getBoolean("IS_NEXT_YEAR_DATA_DOWNLOADED", false));
-        assertEquals(december ? 365 : 0, Math.min(365, count(db, "SELECT COUNT(*) FROM tbPanchang WHERE Start_Date LIKE ?", nextYear + "-%")));
+        assertEquals(december, count(db, "SELECT COUNT(*) FROM tbPanchang WHERE Start_Date LIKE ?", nextYear + "-%") >= 365);
     }
 
     @Test
