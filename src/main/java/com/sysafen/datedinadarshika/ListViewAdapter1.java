@@ -109,7 +109,8 @@ public class ListViewAdapter1 extends BaseAdapter {
         String Date = newFormat.format(finaldate) + " " + time;
         Log.d("Date", Date);
         // list is one field shared by every row, so it holds the ticked ids of the whole adapter,
-        // not just this row.
+        // not just this row. A rebuilt row shows the tick it had before the listener is set.
+        chk.setChecked(list.contains(idValue));
         chk.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
@@ -123,8 +124,8 @@ public class ListViewAdapter1 extends BaseAdapter {
                 } else if (isChecked == false) {
                     int idHolder = EventNameText.getId();
                     // indexOf returns an int, so this calls remove(int) and removes by position,
-                    // i.e. the first entry equal to this id. A fresh row starts unticked, so it is
-                    // only unticked after it was ticked and added.
+                    // i.e. the first entry equal to this id. A row starts ticked only when its id
+                    // is in list, so it is only unticked after it was ticked and added.
                     list.remove(list.indexOf(idHolder));
                     Log.d("EVENT NAME", EventNameText.getText() + list.toString());
 
@@ -159,17 +160,17 @@ public class ListViewAdapter1 extends BaseAdapter {
                                             {
                                                 String[] selArgs = new String[]{Long.toString(list.get(i))};
                                                 int permissionCheck = ActivityCompat.checkSelfPermission(context,
-                                                        "android.permission.READ_CALENDAR");
+                                                        "android.permission.WRITE_CALENDAR");
 
-                                                // requestPermissions returns at once, and the delete
-                                                // below runs in the same pass without waiting for
-                                                // the user's answer. The cast needs context to be an
-                                                // Activity.
+                                                // requestPermissions returns at once, so this pass
+                                                // deletes nothing and the ticked rows stay ticked
+                                                // for the user to confirm again after granting. The
+                                                // cast needs context to be an Activity.
                                                 if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
                                                     ActivityCompat.requestPermissions((Activity) context,
-                                                            new String[]{"android.permission.READ_CALENDAR"},
+                                                            new String[]{"android.permission.WRITE_CALENDAR"},
                                                             1);
-
+                                                    return;
 
                                                 }
 
@@ -241,6 +242,7 @@ public class ListViewAdapter1 extends BaseAdapter {
                     intent.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, cursor.getLong(cursor.
                             getColumnIndex(CalendarContract.Events.DTSTART)));
                 }
+                cursor.close();
                 context.startActivity(intent);
 
             }

@@ -52,6 +52,7 @@ public class PersonalShubha {
     public String getPersonalShubha() {
 
         language = preferenceManager.getStringValue("LANGUAGE_TYPE");
+        diwas = null;
         try {
             databaseManager = DatabaseManager.getInstance(mContext);
         } catch (SQLException e) {
@@ -94,10 +95,10 @@ public class PersonalShubha {
         }
         if (!startTime_Prsonal_array.isEmpty() || !EndTime_Prsonal_array.isEmpty()) {
             for (int i = 0; i < startTime_Prsonal_array.size(); i++) {
-                // Start and end times are both joined to this.date, so each slot is taken to lie
-                // within that one day.
+                // The start time is joined to this.date and the end time to the slot's end date, so
+                // a slot may run past midnight into the next day.
                 String time1 = this.date + " " + startTime_Prsonal_array.get(i).toString();
-                String time2 = this.date + " " + EndTime_Prsonal_array.get(i).toString();
+                String time2 = endDate_personal_array.get(i) + " " + EndTime_Prsonal_array.get(i).toString();
 
                 Log.d("PANCHANG FROM", time1);
                 Log.d("PANCHANG TO", time2);

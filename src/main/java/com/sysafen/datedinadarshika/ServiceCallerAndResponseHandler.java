@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -192,7 +194,7 @@ public class ServiceCallerAndResponseHandler {
 	 * @param json
 	 */
 	
-	private void handlePanchangShivalikhitData(JSONObject json) {
+	private void handlePanchangShivalikhitData(JSONObject json) throws JSONException {
 		try {
 			String headerData = json.optString("Header");
 			ArrayList<Panchang> panchangList = new ArrayList<Panchang>();
@@ -404,6 +406,7 @@ public class ServiceCallerAndResponseHandler {
 					"ServiceCallerAndResponse: Exception occurred  "
 							+ String.valueOf(e.getCause()));
 			Log.e(TAG, "Error in creating json object = " + e.toString());
+			throw e;
 		}
 	}
 
@@ -615,8 +618,12 @@ public class ServiceCallerAndResponseHandler {
 				} catch (JSONException e) {
 					Log.i("DATE_DINDARSHIKA_APP","ServiceCallerAndResponse: Exception occurred  "+String.valueOf(e.getCause()));
 					e.printStackTrace();
-					Toast.makeText(myAppContext,
-							"Error in parsing data", Toast.LENGTH_LONG).show();
+					new Handler(Looper.getMainLooper()).post(new Runnable() {
+						public void run() {
+							Toast.makeText(myAppContext,
+									"Error in parsing data", Toast.LENGTH_LONG).show();
+						}
+					});
 				}
 			}
 			
@@ -723,8 +730,10 @@ private class getPanchangData extends AsyncTask<String,Integer,String> {
 		startTimeForDatabaseOperation = System.currentTimeMillis();
 		Log.i(TAG, "TIME, startTime for Database Operations = "+startTimeForDatabaseOperation);
 		// The failure response must match exactly, including the surrounding quotes and the
-		// trailing newline. It goes straight to the listener and no insert task is started.
+		// trailing newline. It goes straight to the listener and no insert task is started, so
+		// the count is brought back here.
 		if (result != null&& result.equals("\"Panchang Data: DeviceAuthorizationFailure\"\n")){
+			updateTaskCount(1);
 			setUpdateUIListener.onDataLoaded(result,"\"Panchang Data: DeviceAuthorizationFailure\"\n");
 		}
 		else{
@@ -817,7 +826,7 @@ private class getPanchangData extends AsyncTask<String,Integer,String> {
 					if (!message.equals("null")) {
 						DeviceUtilities.showToast(message, myAppContext);
 					} else {
-						RegisteredUser registeredUser = new RegisteredUser();
+						registeredUser = new RegisteredUser();
 						registeredUser
 								.setUserName(jsonObject.getString("Name"));
 						registeredUser.setIsAbhyagat(jsonObject.getBoolean("Abhyagat"));

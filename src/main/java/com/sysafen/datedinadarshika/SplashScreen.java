@@ -70,6 +70,7 @@ public class SplashScreen extends Activity {
                         Toast.makeText(SplashScreen.this, "You have selected ENGLISH language", Toast.LENGTH_LONG).show();
                         Intent intent = new Intent(SplashScreen.this, StartActivity.class);
                         startActivityForResult(intent, 0);
+                        finish();
                     }
                 })
                 .setNegativeButton("मराठी", new DialogInterface.OnClickListener() {
@@ -81,6 +82,7 @@ public class SplashScreen extends Activity {
                         Toast.makeText(SplashScreen.this, "आपण मराठी भाषा निवडली आहे", Toast.LENGTH_LONG).show();
                         Intent intent = new Intent(SplashScreen.this, StartActivity.class);
                         startActivityForResult(intent, 0);
+                        finish();
                     }
                 })
                 .setIcon(android.R.drawable.ic_dialog_alert)

@@ -980,8 +980,11 @@ public class StartActivity extends Activity implements
         Cursor cur = getContentResolver().query(CalendarContract.Calendars.CONTENT_URI,
                 projection, selection, selArgs, null);
         if (cur.moveToFirst()) {
-            return cur.getLong(0);
+            long id = cur.getLong(0);
+            cur.close();
+            return id;
         }
+        cur.close();
         return -1;
     }
 
@@ -995,8 +998,8 @@ public class StartActivity extends Activity implements
                 CalendarContract.Events.RRULE,
                 CalendarContract.Events.TITLE
         };
-        // Select the event with the given id
-        String selection = CalendarContract.Events._ID + " = ? ";
+        // Select the events of the given calendar
+        String selection = CalendarContract.Events.CALENDAR_ID + " = ? ";
         String[] selArgs = new String[]{Long.toString(calendarId)};
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_CALENDAR}, 0);
@@ -1017,7 +1020,9 @@ public class StartActivity extends Activity implements
         runOnUiThread(new Runnable() {
             public void run() {
                 if (!DeviceUtilities.isNull(action) && action.equals("downLoadBhavishyaData")) {
-                    if (!DeviceUtilities.isNull(result) && result.equals("No Internet Connectivity available")) {
+                    // An empty result is a failed request; like no connectivity it stops the
+                    // ticker, which would otherwise ask for the week again at once.
+                    if (!DeviceUtilities.isNull(result) && (result.equals("No Internet Connectivity available") || result.isEmpty())) {
 
                         rashiHandler.removeCallbacks(rashiRunnable);
                         rashiT.setText("No data available");
@@ -1025,8 +1030,11 @@ public class StartActivity extends Activity implements
                         setUserType();
                         deletePreviousRashiDataIfExists();
                         displayResultsFromDb();
+                        flipHandler.removeCallbacks(flipRunnable);
                         flipHandler.post(flipRunnable);
+                        rashiHandler.removeCallbacks(rashiRunnable);
                         rashiHandler.post(rashiRunnable);
+                        refreshHandler.removeCallbacks(refreshRunnable);
                         refreshHandler.post(refreshRunnable);
                     }
                 } else if (!DeviceUtilities.isNull(action) && action.equals("downLoadDataForPaidUser")) {
@@ -1045,8 +1053,11 @@ public class StartActivity extends Activity implements
                 } else {
                     setUserType();
                     displayResultsFromDb();
+                    flipHandler.removeCallbacks(flipRunnable);
                     flipHandler.post(flipRunnable);
+                    rashiHandler.removeCallbacks(rashiRunnable);
                     rashiHandler.post(rashiRunnable);
+                    refreshHandler.removeCallbacks(refreshRunnable);
                     refreshHandler.post(refreshRunnable);
                 }
             }
@@ -1662,12 +1673,12 @@ public class StartActivity extends Activity implements
                 timeT.setText(timeFormat.format(now));
                 for (int i = 0; i < startTime_Prsonal_array.size(); i++) {
                     String from = currentDateString + " " + startTime_Prsonal_array.get(i).toString();
-                    String to = currentDateString + " " + EndTime_Prsonal_array.get(i).toString();
+                    String to = endDate_personal_array.get(i) + " " + EndTime_Prsonal_array.get(i).toString();
                     try {
                         if (now.after(dateTimeFormat.parse(from))
                                 && now.before(dateTimeFormat.parse(to))) {
 
-                            switch (Math.round(Integer.parseInt(Percentage_personal_array.get(i).toString()) / 5) * 5) {
+                            switch (Math.round(Integer.parseInt(Percentage_personal_array.get(i).toString()) / 5f) * 5) {
                                 case 0:
                                     timeT.setBackgroundResource(R.drawable.zero_brush);
                                     break;
@@ -1749,7 +1760,7 @@ public class StartActivity extends Activity implements
                     for (int i = 0; i < fromTimeList.getCount(); i++) {
                         now = new Date();
 
-                        from = todayKey + " " + fromTimeList.getItemAtPosition(i).toString();
+                        from = dayMonthYearFormat.format(now) + " " + fromTimeList.getItemAtPosition(i).toString();
                         to = todayKey + " " + toTimeList.getItemAtPosition(i).toString();
                         String endDate = null;
                         if (toTimeList.getItemAtPosition(i).toString().equals("00:00")) {

@@ -8,6 +8,7 @@ import static com.sysafen.datedinadarshika.AppHost.confirm;
 import static com.sysafen.datedinadarshika.AppHost.text;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
@@ -21,6 +22,7 @@ import android.provider.CalendarContract;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -245,6 +247,15 @@ public class DayScreensTest {
         assertEquals(at.getTimeInMillis() / 1000, view.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0) / 1000);
 
         ((ViewGroup) list.getChildAt(0)).findViewById(R.id.deleteBtn).performClick();
+        // The row rebuilt when it scrolls back into view still shows its tick.
+        assertTrue(((CheckBox) list.getAdapter().getView(0, null, list).findViewById(R.id.deleteBtn)).isChecked());
+        // Without the right to write the calendar the delete asks for it and deletes nothing; once granted it deletes.
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_CALENDAR);
+        events.findViewById(R.id.delete_Image).performClick();
+        confirm();
+        assertEquals(1, calendar("events", "_id = " + first).getCount());
+        assertEquals(Manifest.permission.WRITE_CALENDAR, shadowOf(events).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_CALENDAR);
         events.findViewById(R.id.delete_Image).performClick();
         confirm();
         assertEquals(0, calendar("events", "_id = " + first).getCount());

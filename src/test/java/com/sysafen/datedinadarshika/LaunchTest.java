@@ -90,6 +90,19 @@ public class LaunchTest {
 
     @Test
     public void withTheNetworkOffNothingIsStoredAndTheScreenSaysSo() {
+        // A server answer that is not JSON is reported too, and nothing is stored.
+        String server = System.getProperty("almanac.server");
+        System.setProperty("almanac.server", server + "/broken");
+        StartActivity broken;
+        try {
+            broken = AppHost.launch("ENGLISH");
+        } finally {
+            System.setProperty("almanac.server", server);
+        }
+        assertTrue(ShadowToast.showedToast("Error in parsing data"));
+        assertEquals("No data available", ((TextView) broken.findViewById(R.id.tvRashi)).getText().toString());
+        assertEquals(0, count(database(), "SELECT COUNT(*) FROM tbPanchang"));
+
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);

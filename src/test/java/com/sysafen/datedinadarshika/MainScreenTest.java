@@ -1,6 +1,7 @@
 package com.sysafen.datedinadarshika;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -22,6 +23,7 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.sysafen.datedinadarshika.custom.managers.DatabaseManager;
+import com.sysafen.datedinadarshika.model.GlobalConstants;
 import com.sysafen.datedinadarshika.model.RegisteredUser;
 import com.sysafen.datedinadarshika.model.ShivaLikhit;
 import com.sysafen.datedinadarshika.model.Span;
@@ -218,6 +220,23 @@ public class MainScreenTest {
         assertEquals("Test User", text(start, R.id.txtName));
         assertEquals("Mumbai", text(start, R.id.txtPlace));
         assertEquals("Shubh till 23:59", text(start, R.id.tvDiwasa));
+
+        // A span that runs past midnight holds the time until its end on the next day.
+        long now = System.currentTimeMillis();
+        LaunchTest.database().execSQL("UPDATE tbMuhoorta_DayView_Personal_With_Rahukaal SET Start_Time = ?, End_Date = ?,"
+                + " End_Time = '02:00'", new Object[]{new SimpleDateFormat("HH:mm", Locale.ENGLISH).format(new Date(now - 60000)),
+                new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(new Date(now + 86400000L))});
+        start = relaunch();
+        assertEquals("Shubh till 02:00", text(start, R.id.tvDiwasa));
+        assertEquals(R.drawable.sixty_brush, shadowOf(start.findViewById(R.id.tvTime).getBackground()).getCreatedFromResId());
+
+        // The paid download refused with the device failure closes its progress dialog.
+        ServiceCallerAndResponseHandler download = new ServiceCallerAndResponseHandler(start);
+        download.registeredUser = DatabaseManager.getInstance(start).getPaidUserInfo();
+        download.setListener(start);
+        download.startDownloading(GlobalConstants.USER_TYPE.PAID, null, "2020-01-01", "ENGLISH");
+        AppHost.settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** The first launch downloads the year; the test then makes a paid user behind the check and relaunches. */
