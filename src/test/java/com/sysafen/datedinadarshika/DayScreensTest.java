@@ -8,6 +8,7 @@ import static com.sysafen.datedinadarshika.AppHost.confirm;
 import static com.sysafen.datedinadarshika.AppHost.text;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
@@ -187,6 +188,13 @@ public class DayScreensTest {
         // A first launch stores this year only. Two days of next year, stored as a paid download stores them
         // (with the work place), keep an event ahead on any day; the name puts it first.
         ArrayList<EventReminder> adhik = new ArrayList<EventReminder>();
+        EventReminder span = new EventReminder(); // a time span ahead of the days must not lend them its end
+        span.setDescription("Vrat");
+        span.setEventGroup("TS");
+        span.setEventGroupEnumType(GlobalConstants.EVENT_GROUP.TS);
+        span.setFrom(next + "-03-01T06:00:00");
+        span.setTo(next + "-03-02T07:00:00");
+        adhik.add(span);
         for (String month : new String[]{"01", "02"}) {
             EventReminder day = new EventReminder();
             day.setDescription("Adhik Maas");
@@ -205,6 +213,14 @@ public class DayScreensTest {
                 + " WHERE event_from_date >= ?", ymd.format(new Date())), list.getCount());
         assertEquals("Adhik Maas\n", AppHost.texts(list.getChildAt(0)));
 
+        // Without write access to the calendar, the app asks for it and puts nothing in; granted, it does.
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_CALENDAR);
+        list.getChildAt(0).performClick();
+        confirm();
+        assertEquals(0, calendar("events", "title = 'Adhik Maas'").getCount());
+        assertEquals(Manifest.permission.WRITE_CALENDAR,
+                shadowOf(tithi).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_CALENDAR);
         list.getChildAt(0).performClick();
         confirm();
         assertEquals("Done..!", ShadowToast.getTextOfLatestToast());
@@ -214,6 +230,8 @@ public class DayScreensTest {
         events.moveToFirst();
         assertEquals(ymd.parse(next + "-01-13").getTime(),
                 events.getLong(events.getColumnIndex("dtstart")) / 60000 * 60000);
+        assertEquals(5, events.getLong(events.getColumnIndex("dtend")) / 60000
+                - events.getLong(events.getColumnIndex("dtstart")) / 60000);
 
         becomePaid();
         ListView paid = tap(start, R.id.tvSetReminders).findViewById(R.id.listView1);

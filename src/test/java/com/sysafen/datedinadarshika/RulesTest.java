@@ -7,12 +7,15 @@ import android.content.Context;
 
 import com.sysafen.datedinadarshika.custom.managers.DatabaseManager;
 import com.sysafen.datedinadarshika.model.DeviceUtilities;
+import com.sysafen.datedinadarshika.model.RashiBhavishya;
 import com.sysafen.datedinadarshika.model.RegisteredUser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
 
 /** The rules the screens rest on: place and date conversions, and the database the app ships. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +66,17 @@ public class RulesTest {
         assertEquals(0, db.getEULAFlag());
         db.updateEULAFlag();
         assertEquals(1, db.getEULAFlag());
+
+        // A Bhavishya week is stored dd-MM-yyyy; a day finds its week also when the week spans two months.
+        RashiBhavishya week = new RashiBhavishya();
+        week.setRashiName("Mesha");
+        week.setFromDate("2024-01-28T00:00:00");
+        week.setToDate("2024-02-03T00:00:00");
+        ArrayList<RashiBhavishya> weeks = new ArrayList<RashiBhavishya>();
+        weeks.add(week);
+        db.insertRaashiBhavishya(weeks);
+        assertEquals("28-01-2024", db.getFromDt("01-02-2024", "Mesha"));
+        assertEquals("", db.getFromDt("04-02-2024", "Mesha"));
 
         // Storing the user again (as the paid flows do) replaces the row instead of adding one.
         RegisteredUser user = new RegisteredUser();

@@ -380,10 +380,13 @@ public class DeviceUtilities {
 			// path.
 			if (currentAPI > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				String[] selArgs = { Long.toString(deleteReminderArray.get(ii)) };
-				// The permission prompt is asynchronous, and the delete runs whether or not it is
-				// granted. The context must be an Activity for the cast.
-				if (ActivityCompat.checkSelfPermission(ctx, Manifest.permission.READ_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
-					ActivityCompat.requestPermissions((Activity) ctx, new String[]{Manifest.permission.READ_CALENDAR},0);
+				// Deleting needs write access. Without it an Activity asks for it (the prompt is
+				// asynchronous) and nothing is deleted; the user deletes again after granting.
+				if (ActivityCompat.checkSelfPermission(ctx, Manifest.permission.WRITE_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
+					if (ctx instanceof Activity) {
+						ActivityCompat.requestPermissions((Activity) ctx, new String[]{Manifest.permission.WRITE_CALENDAR},0);
+					}
+					return;
 				}
 				ctx.getContentResolver().delete(CalendarContract.Events.CONTENT_URI,CalendarContract.Events._ID + " =? ",selArgs);
 			} else {
@@ -510,10 +513,14 @@ public class DeviceUtilities {
 			cv.put(CalendarContract.Events.TITLE, eventAuspiciousText);
 			cv.put(CalendarContract.Events.DESCRIPTION, "");
 			cv.put(CalendarContract.Events.CALENDAR_ID,StartActivity.longDinadarshikaID);
-			// requestPermissions only starts the prompt, and the insert below runs without waiting
-			// for the answer. The context must be an Activity for the cast.
-			if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
-				ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.READ_CALENDAR},1);
+			// Inserting needs write access. Without it an Activity asks for it (requestPermissions
+			// only starts the prompt) and nothing is inserted; the user sets the reminder again
+			// after granting.
+			if (ActivityCompat.checkSelfPermission(context, Manifest.permission.WRITE_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
+				if (context instanceof Activity) {
+					ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.WRITE_CALENDAR},1);
+				}
+				return;
 			}
 			
 			cv.put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getDefault().getID());

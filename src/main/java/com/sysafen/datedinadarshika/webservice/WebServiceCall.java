@@ -255,7 +255,11 @@ public class WebServiceCall {
 
     // Returns "latitude,longitude,state,country" for the given place name.
     public String getLatLongFromPlaceName(String placeName) {
-        placeName = placeName.replaceAll("\\s", "+");
+        try {
+            placeName = URLEncoder.encode(placeName, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
         String uri = atServer("https://maps.google.com/maps/api/geocode/json");
         final HttpGet httpPostRequest = new HttpGet(uri+"?address=" + placeName + "&sensor=true&key=YOUR_GOOGLE_API_KEY");
         Log.i("WebServiceCall", "Url = "+uri+"?address=" + placeName + "&sensor=true&key=YOUR_GOOGLE_API_KEY");
@@ -265,10 +269,11 @@ public class WebServiceCall {
         try {
             response = client.execute(httpPostRequest);
             HttpEntity entity = response.getEntity();
-            InputStream stream = entity.getContent();
-            int b;
-            while ((b = stream.read()) != -1) {
-                builder.append((char) b);
+            try (InputStreamReader stream = new InputStreamReader(entity.getContent(), "UTF-8")) {
+                int b;
+                while ((b = stream.read()) != -1) {
+                    builder.append((char) b);
+                }
             }
         } catch (ClientProtocolException e) {
             Log.i("DATE_DINDARSHIKA_APP","WebserviceCall: Exception occured  getLatLongFromPlaceName: " + e.getMessage());

@@ -250,22 +250,20 @@ public class DatabaseManager extends SQLiteOpenHelper {
      * For example, a 3000-byte asset is written as 1024 + 1024 + 952 bytes.
      */
     private void copyDataBase() throws IOException{
-        InputStream myInput = context.getAssets().open(DATABASE_NAME);
-
         String outFileName = DB_PATH + DATABASE_NAME;
 
-        OutputStream myOutput = new FileOutputStream(outFileName);
+        try (InputStream myInput = context.getAssets().open(DATABASE_NAME);
+             OutputStream myOutput = new FileOutputStream(outFileName)) {
 
-        byte[] buffer = new byte[1024];
+            byte[] buffer = new byte[1024];
 
-        int length;
-        while ((length = myInput.read(buffer))>0){
-            myOutput.write(buffer, 0, length);
+            int length;
+            while ((length = myInput.read(buffer))>0){
+                myOutput.write(buffer, 0, length);
+            }
+
+            myOutput.flush();
         }
-
-        myOutput.flush();
-        myOutput.close();
-        myInput.close();
     }
 
     /**
@@ -362,7 +360,7 @@ public class DatabaseManager extends SQLiteOpenHelper {
             Log.i("DATE_DINDARSHIKA_APP", "EXCEPTION, getLocalizedMessage= " + e.getLocalizedMessage());
             Log.i("DATE_DINDARSHIKA_APP", "EXCEPTION, getMessage= " + e.getMessage());
             Log.i("DATE_DINDARSHIKA_APP", "EXCEPTION, getCause= " + e.getCause());
-            Log.i("DATE_DINDARSHIKA_APP", "EXCEPTION, getStackTrace= " + e.getCause().toString());
+            Log.i("DATE_DINDARSHIKA_APP", "EXCEPTION, getStackTrace= " + e.toString());
         }
         return result;
     }
@@ -422,8 +420,8 @@ public class DatabaseManager extends SQLiteOpenHelper {
 
     /**
      * Event dates are stored as yyyy-MM-dd, so the >= filters in the reminder readers compare them
-     * in date order. The reused ContentValues means a key put for one row remains for the next
-     * rows unless it is overwritten.
+     * in date order. The ContentValues object is reused, so the to date that only TS rows set is
+     * removed for each row before its group's values are put.
      */
     public void insertEventReminders(ArrayList<EventReminder> eventReminderList){
 
@@ -437,6 +435,7 @@ public class DatabaseManager extends SQLiteOpenHelper {
             values.put(KEY_EVENT_NAME,eventReminder.getDescription());
             values.put(KEY_EVENT_GROUP,eventReminder.getEventGroup());
             values.put(KEY_PLACE, eventReminder.getEventPlace());
+            values.remove(KEY_EVENT_TO_DATE);
 
             // The date source depends on the group. DE uses getDate() and a fixed whole-day 00:00
             // to 23:59. TE uses getTime() with an empty to_time. TS uses getFrom() and getTo(). TE
@@ -566,9 +565,10 @@ public class DatabaseManager extends SQLiteOpenHelper {
     }
 
     /**
-     * Unlike every other table, tbAstro dates are stored as dd-MM-yyyy text. Every tbAstro lookup,
-     * isDataAvailable and deleteRashiData compare the stored strings directly. Callers must
-     * therefore pass dates in this same dd-MM-yyyy form, or nothing matches.
+     * Unlike every other table, tbAstro dates are stored as dd-MM-yyyy text. The exact tbAstro
+     * lookups, isDataAvailable and deleteRashiData compare the stored strings directly, and the
+     * range lookups compare them reordered by yearMonthDay. Callers must therefore pass dates in
+     * this same dd-MM-yyyy form, or nothing matches.
      */
     public void insertRaashiBhavishya(ArrayList<RashiBhavishya> rashiBhavishyaList){
         db.beginTransaction();
@@ -1098,16 +1098,25 @@ public class DatabaseManager extends SQLiteOpenHelper {
     }
 
     /**
+     * Reorders a dd-MM-yyyy text (a column or a parameter) in SQL to yyyyMMdd, whose text order is
+     * date order.
+     */
+    private static String yearMonthDay(String ddMMyyyy) {
+        return "substr(" + ddMMyyyy + ",7,4)||substr(" + ddMMyyyy + ",4,2)||substr(" + ddMMyyyy + ",1,2)";
+    }
+
+    /**
      * The two "? >= From_dt" and "? <= To_dt" tests pick the rows whose stored range includes
-     * fromDate at both ends, comparing text. The last match wins, and the method returns -1 when
-     * there is none.
+     * fromDate at both ends, comparing the dates as yyyyMMdd. The last match wins, and the method
+     * returns -1 when there is none.
      */
     public int getIdFromAstro(String fromDate, String rashiName){
 
         int _id=-1;
         String valueStr = null;
         valueStr = "SELECT * FROM "+TABLE_ASTRO+" WHERE ";
-        valueStr += "?>="+KEY_RASHI_FROM_DATE+" AND "+"?<="+KEY_RASHI_TO_DATE+" AND "+KEY_RASHI_NAME+"=?";
+        valueStr += yearMonthDay("?1")+">="+yearMonthDay(KEY_RASHI_FROM_DATE)+" AND "+yearMonthDay("?2")+"<="
+                +yearMonthDay(KEY_RASHI_TO_DATE)+" AND "+KEY_RASHI_NAME+"=?3";
 
         Cursor cursor = db.rawQuery(valueStr,new String[]{fromDate, fromDate, rashiName});
 
@@ -1131,7 +1140,8 @@ public class DatabaseManager extends SQLiteOpenHelper {
         String from = "";
         String valueStr = null;
         valueStr = "SELECT "+KEY_RASHI_FROM_DATE+" FROM "+TABLE_ASTRO+" WHERE";
-        valueStr += " ?>="+KEY_RASHI_FROM_DATE+" AND "+"?<="+KEY_RASHI_TO_DATE+" AND "+KEY_RASHI_NAME+"=?";
+        valueStr += " "+yearMonthDay("?1")+">="+yearMonthDay(KEY_RASHI_FROM_DATE)+" AND "+yearMonthDay("?2")+"<="
+                +yearMonthDay(KEY_RASHI_TO_DATE)+" AND "+KEY_RASHI_NAME+"=?3";
 
         Cursor cursor = db.rawQuery(valueStr,new String[]{date, date, rashiName});
 
@@ -1154,7 +1164,8 @@ public class DatabaseManager extends SQLiteOpenHelper {
         String to = "";
         String valueStr = null;
         valueStr = "SELECT "+KEY_RASHI_TO_DATE+" FROM "+TABLE_ASTRO+" WHERE";
-        valueStr += " ?>="+KEY_RASHI_FROM_DATE+" AND "+"?<="+KEY_RASHI_TO_DATE+" AND "+KEY_RASHI_NAME+"=?";
+        valueStr += " "+yearMonthDay("?1")+">="+yearMonthDay(KEY_RASHI_FROM_DATE)+" AND "+yearMonthDay("?2")+"<="
+                +yearMonthDay(KEY_RASHI_TO_DATE)+" AND "+KEY_RASHI_NAME+"=?3";
 
         Cursor cursor = db.rawQuery(valueStr,new String[]{date, date, rashiName});
 
@@ -1699,7 +1710,7 @@ public class DatabaseManager extends SQLiteOpenHelper {
             db.setTransactionSuccessful();
         } catch (Exception e) {
             Log.i("DATE_DINDARSHIKA_APP", "Database Manager: Exception occured  while deleting previous data: " +
-                    e.getCause().toString());
+                    e.toString());
         } finally {
             db.endTransaction();
         }
@@ -1753,7 +1764,7 @@ public class DatabaseManager extends SQLiteOpenHelper {
             }
         }catch (Exception e){
             Log.i("DATE_DINDARSHIKA_APP", "Database Manager: Exception occured  while checking is data available: " +
-                    e.getCause().toString());
+                    e.toString());
             e.printStackTrace();
         }finally {
             if(c != null){
@@ -1774,6 +1785,7 @@ public class DatabaseManager extends SQLiteOpenHelper {
         if(rashiCursor != null && rashiCursor.moveToFirst()){
             rashi = rashiCursor.getString(rashiCursor.getColumnIndex(KEY_RASHI));
         }
+        rashiCursor.close();
         return rashi;
     }
 
@@ -1799,7 +1811,7 @@ public class DatabaseManager extends SQLiteOpenHelper {
 
         }catch (Exception e){
             Log.i("DATE_DINDARSHIKA_APP", "Database Manager: Exception occured  while is data available in panchang: " +
-                    e.getCause().toString());
+                    e.toString());
             e.printStackTrace();
         }finally {
             if(panchangCursor != null){
@@ -1860,7 +1872,7 @@ public class DatabaseManager extends SQLiteOpenHelper {
             }
         }catch (Exception e){
             Log.i("DATE_DINDARSHIKA_APP", "Database Manager: Exception occured  while get place: " +
-                    e.getCause().toString());
+                    e.toString());
             e.printStackTrace();
         }finally {
             if(cursor != null){
@@ -1886,7 +1898,7 @@ public class DatabaseManager extends SQLiteOpenHelper {
 
         }catch (Exception e){
             Log.i("DATE_DINDARSHIKA_APP", "Database Manager: Exception occured  while get mail id: " +
-                    e.getCause().toString());
+                    e.toString());
             e.printStackTrace();
         }finally {
             if(cursor != null){
@@ -1911,7 +1923,7 @@ public class DatabaseManager extends SQLiteOpenHelper {
             }
         }catch (Exception e){
             Log.i("DATE_DINDARSHIKA_APP", "Database Manager: Exception occured  while get last auth date " +
-                    e.getCause().toString());
+                    e.toString());
             e.printStackTrace();
         }finally {
             if(cursor != null){
@@ -1955,7 +1967,7 @@ public class DatabaseManager extends SQLiteOpenHelper {
             db.setTransactionSuccessful();
         }catch (Exception ex){
             Log.i("DATE_DINDARSHIKA_APP", "Database Manager: Exception occured  while deleting previous product details: " +
-                    ex.getCause().toString());
+                    ex.toString());
         }finally {
             db.endTransaction();
         }
@@ -2009,7 +2021,7 @@ public class DatabaseManager extends SQLiteOpenHelper {
             }
         }catch (Exception e){
             Log.i("DATE_DINDARSHIKA_APP", "Database Manager: Exception occured  while fetching work place counter: " +
-                    e.getCause().toString());
+                    e.toString());
             e.printStackTrace();
         }finally {
             if(cursor != null){
