@@ -35,8 +35,10 @@ import com.sysafen.datedinadarshika.view.RegistrationActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -148,6 +150,17 @@ public class AccountScreensTest {
         assertEquals("asha@example.com Asha Patil 1990-01-15 10:30:00 Pune Mumbai", sent.getMailId() + " " + sent.getUserName()
                 + " " + sent.getBirthDate() + " " + sent.getBirthTime() + " " + sent.getBirthPlaceName() + " " + sent.getWorkPlaceName());
         assertEquals("FREE", RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefs", 0).getString("USER_TYPE", null));
+    }
+
+    @Test
+    public void registrationsDatePickerOutlivesARotation() {
+        AppHost.launch("ENGLISH");
+        ActivityController<RegistrationActivity> registration = Robolectric.buildActivity(RegistrationActivity.class).setup();
+        tap(registration.get(), R.id.txtBirthDateValue);
+        registration.recreate();
+        ((DatePickerDialog) ShadowAlertDialog.getLatestDialog()).updateDate(1990, 0, 15);
+        confirm();
+        assertEquals("1990-01-15", text(registration.get(), R.id.txtBirthDateValue));
     }
 
     @Test

@@ -8,17 +8,20 @@ import static com.sysafen.datedinadarshika.AppHost.confirm;
 import static com.sysafen.datedinadarshika.AppHost.text;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.CalendarContract;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -46,6 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -118,7 +122,9 @@ public class DayScreensTest {
         becomePaid();
         DatabaseManager.getInstance(start)
                 .insertMuhoortaDayViewForPersonalWithRahukaal(personal(today, "06:00", "09:00", "13:00"));
-        DatabaseManager.getInstance(start).insertMuhoortaDayViewForPersonal(personal(today, "07:00", "11:00"));
+        DatabaseManager.getInstance(start).insertMuhoortaDayViewForPersonal(personal(today, "07:00", "11:00", "11:30",
+                "12:00", "12:30", "13:00", "13:30", "14:00", "14:30", "15:00", "15:30", "16:00", "16:30", "17:00", "17:30",
+                "18:00", "18:30"));
 
         Activity spans = tap(start, R.id.tvTimeRange);
         look(spans, "shubh_time_spans");
@@ -152,10 +158,22 @@ public class DayScreensTest {
         assertEquals(spans.getResources().getColor(R.color.red), rahuKaal.getCurrentTextColor());
         PreferenceManager.getDefaultSharedPreferences(start).edit()
                 .putString("prefSyncFrequency", "Without Rahu Kaal").commit();
-        assertEquals("07:00-11:00", text(tap(start, R.id.tvTimeRange), R.id.tvFirstSpan_Personal));
+        Activity sixteen = tap(start, R.id.tvTimeRange);
+        assertEquals("07:00-11:00 18:00-18:30", text(sixteen, R.id.tvFirstSpan_Personal) + " "
+                + text(sixteen, R.id.tvSixteenthSpan_Personal));
 
         pager.setCurrentItem(0);
         shadowOf(Looper.getMainLooper()).idle();
+        // Without the calendar write permission a tap asks for it and writes nothing; the user taps again.
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_CALENDAR);
+        rahuKaal.performClick();
+        confirm();
+        spans.findViewById(R.id.tvSixteenthSpan).performClick();
+        confirm();
+        assertEquals(0, calendar("events", null).getCount());
+        assertEquals(Manifest.permission.WRITE_CALENDAR, shadowOf(spans).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(spans).clearNextStartedActivities();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_CALENDAR);
         spans.findViewById(R.id.tvSixteenthSpan).performClick();
         confirm();
         Cursor event = calendar("events", "calendar_id = " + appCalendar());
@@ -165,10 +183,22 @@ public class DayScreensTest {
         Cursor alert = calendar("reminders", "event_id = " + event.getLong(0) + " AND minutes = 5 AND method = "
                 + CalendarContract.Reminders.METHOD_ALERT);
         assertEquals(1, alert.getCount());
+        rahuKaal.performClick();
+        confirm();
+        assertEquals(2, calendar("events", null).getCount());
 
+        // A day of 13 spans leaves the fourteenth view blank, and a tap there does nothing.
         Calendar jan15 = jan15();
+        SQLiteDatabase db = LaunchTest.database();
+        db.execSQL("DELETE FROM tbMuhoorta_DayView WHERE _id IN (SELECT _id FROM tbMuhoorta_DayView WHERE Start_Date = ?"
+                + " LIMIT 3)", new Object[]{ymd.format(jan15.getTime())});
+        db.close();
         pickDate(spans, R.id.tvShubTimeSpanCurrentDate, jan15);
         Activity picked = AppHost.follow(spans);
+        View blank = picked.findViewById(R.id.tvForteenthSpan);
+        blank.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        blank.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
         Activity next = tap(picked, R.id.shubTimeSpanNext);
         jan15.add(Calendar.DATE, 1);
         assertEquals(shown.format(jan15.getTime()), text(next, R.id.tvShubTimeSpanCurrentDate));
@@ -179,6 +209,16 @@ public class DayScreensTest {
         assertEquals("No data available", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(picked).getNextStartedActivity());
         assertEquals(shown.format(jan15.getTime()), text(tap(picked, R.id.panchang_2), R.id.tvCurrentDate));
+
+        // A closed screen's spans are no longer refreshed.
+        TextView[] closed = {spans.findViewById(R.id.tvFirstSpan), spans.findViewById(R.id.tvFirstSpan_Personal)};
+        spans.recreate();
+        for (TextView span : closed) {
+            span.setCompoundDrawables(null, null, null, null);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(closed[0].getCompoundDrawables()[0]);
+        assertNull(closed[1].getCompoundDrawables()[0]);
     }
 
     @Test

@@ -27,11 +27,22 @@ public class CustomDialogFragment extends DialogFragment implements
 	private TextView textView;
 
 	/**
+	 * Used by the framework when it re-creates the dialog, for example after a rotation; the type
+	 * and the target view's id then come from the arguments.
+	 */
+	public CustomDialogFragment() {
+	}
+
+	/**
 	 * The activity argument is not stored; dialogs use getActivity().
 	 */
 	public CustomDialogFragment(Activity activity,int dialogType,TextView textView){
 		this.textView = textView;
 		this.dialogType = dialogType;
+		Bundle arguments = new Bundle();
+		arguments.putInt("dialogType", dialogType);
+		arguments.putInt("textViewId", textView.getId());
+		setArguments(arguments);
 	}
 
 
@@ -45,6 +56,9 @@ public class CustomDialogFragment extends DialogFragment implements
 		int mYear = c.get(Calendar.YEAR);
 		int mMonth = c.get(Calendar.MONTH);
 		int mDay = c.get(Calendar.DAY_OF_MONTH);
+		dialogType = getArguments().getInt("dialogType");
+		if (textView == null)
+			textView = (TextView) getActivity().findViewById(getArguments().getInt("textViewId"));
 
 		
 		// Only TIME_PICKER and DATE_PICKER get a picker. Any other value, DATE_TIME_PICKER

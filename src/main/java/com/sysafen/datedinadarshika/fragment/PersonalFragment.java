@@ -145,22 +145,21 @@ public class PersonalFragment extends Fragment {
 					// enabled drawable on every tick.
 					if ((date.after(dateTimeFormat.parse(stringStartDate)) && date
 							.after(dateTimeFormat.parse(stringEndDate)))) {
-						// Integer division runs before Math.round, so the percent is cut down to a
-						// multiple of 5 rather than rounded: 47 and 49 both give 45, and 50 gives
-						// 50. The last argument marks the span as still to come (true) or past
+						// The percent is rounded to the nearest multiple of 5: 47 gives 45 and 48
+						// gives 50. The last argument marks the span as still to come (true) or past
 						// (false).
 						DeviceUtilities.setCompoundDrawableToTextView(
 								getTextViewFromIndexForPaid(i), (Math
 										.round(Integer.parseInt(lst3_personal
 												.getItemAtPosition(i)
-												.toString()) / 5) * 5), false);
+												.toString()) / 5f) * 5), false);
 						getTextViewFromIndexForPaid(i).setEnabled(false);
 					} else {
 						DeviceUtilities.setCompoundDrawableToTextView(
 								getTextViewFromIndexForPaid(i), (Math
 										.round(Integer.parseInt(lst3_personal
 												.getItemAtPosition(i)
-												.toString()) / 5) * 5), true);
+												.toString()) / 5f) * 5), true);
 					}
 					if (isRahuKaal == 1) {
 						getTextViewFromIndexForPaid(i).setTextColor(
@@ -177,6 +176,13 @@ public class PersonalFragment extends Fragment {
 			h.postDelayed(this, 1000 * 2); // 2 seconds
 		}
 	};
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// onActivityCreated posts the refresh again for a new view, so it stops with this one.
+		h.removeCallbacks(r);
+	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -367,8 +373,8 @@ public class PersonalFragment extends Fragment {
 		if (startTime_arr_personal.isEmpty() && endtime_arr_personal.isEmpty())
 			return;
 		// The branches are chosen by span count: the first n views get "start-end" text and the
-		// rest are cleared, so a shorter day leaves no stale spans. Counts of 15 or more match no
-		// branch, so the views keep whatever text they already had.
+		// rest are cleared, so a shorter day leaves no stale spans. Counts above 18, which have no
+		// views, match no branch.
 		if (totatspan_personal < 2) {
 			// The "start-end" text here is what setReminder later splits, so this format and that
 			// parsing must change together.
@@ -745,6 +751,10 @@ public class PersonalFragment extends Fragment {
 			sixteenthSpan_Personal.setText("");
 			seventeenSpan_Personal.setText("");
 			eighteenSpan_Personal.setText("");
+		} else if (totatspan_personal < 19) {
+			for (int i = 0; i < 18; i++)
+				getTextViewFromIndexForPaid(i).setText(i < totatspan_personal ? startTime_arr_personal.get(i)
+						+ "-" + endtime_arr_personal.get(i) : "");
 		}
 		
 		
@@ -757,8 +767,8 @@ public class PersonalFragment extends Fragment {
 	private TextView getTextViewFromIndexForPaid(int count) {
 		TextView tv;
 
-		// Indexes 0 to 13 map to the fourteen span views in order, so the timer's index i must
-		// stay below 14.
+		// Indexes 0 to 17 map to the eighteen span views in order, so the timer's index i must
+		// stay below 18.
 		switch (count) {
 
 		case 0:
@@ -794,6 +804,18 @@ public class PersonalFragment extends Fragment {
 
 		case 13:
 			return forteenthSpan_Personal;
+
+		case 14:
+			return fifteenthSpan_Personal;
+
+		case 15:
+			return sixteenthSpan_Personal;
+
+		case 16:
+			return seventeenSpan_Personal;
+
+		case 17:
+			return eighteenSpan_Personal;
 
 		// Any other index, including negative ones, gives null.
 		default:
@@ -1592,13 +1614,15 @@ public class PersonalFragment extends Fragment {
 				// the zone in which beginTime and endTime were built.
 				values.put(Events.EVENT_TIMEZONE, TimeZone.getDefault().getID());
 				if (ActivityCompat.checkSelfPermission(mAppContext,
-						Manifest.permission.READ_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
+						Manifest.permission.WRITE_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
 					ActivityCompat
 							.requestPermissions(
 									activity,
-									new String[] { Manifest.permission.READ_CALENDAR },
+									new String[] { Manifest.permission.WRITE_CALENDAR },
 									1);
-
+					// Nothing is written on this tap; once the user grants it, a new tap on the
+					// span creates the event.
+					return;
 				}
 				// The event must be inserted first, because the reminder row below needs the id
 				// taken from the returned Uri.

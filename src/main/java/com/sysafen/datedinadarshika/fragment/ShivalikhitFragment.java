@@ -176,20 +176,27 @@ public class ShivalikhitFragment extends Fragment {
                     // that span keeps the look it had before.
                     if (dateNow.after(dateTimeFormat.parse(strStartDateTime)) && dateNow.after(dateTimeFormat.parse(strEndDateTime))) {
                         DeviceUtilities.setCompoundDrawableToTextView(getTextViewFromIndexForFree(i),
-                                Math.round(Integer.parseInt(percentageListView.getItemAtPosition(i).toString()) / 5) * 5, false);
+                                Math.round(Integer.parseInt(percentageListView.getItemAtPosition(i).toString()) / 5f) * 5, false);
                         getTextViewFromIndexForFree(i).setEnabled(false);
                     } else
                         DeviceUtilities.setCompoundDrawableToTextView(getTextViewFromIndexForFree(i),
-                                Math.round(Integer.parseInt(percentageListView.getItemAtPosition(i).toString()) / 5) * 5, true);
+                                Math.round(Integer.parseInt(percentageListView.getItemAtPosition(i).toString()) / 5f) * 5, true);
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
             }
-            // Reposts itself, so after the first pass the views are recomputed every 2000 ms for
-            // as long as the handler holds this runnable.
+            // Reposts itself, so after the first pass the views are recomputed every 2000 ms
+            // until onDestroyView removes it.
             handler.postDelayed(this, 2000);
         }
     };
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // onActivityCreated posts the refresh again for a new view, so it stops with this one.
+        handler.removeCallbacks(refreshRunnable);
+    }
 
     /**
      * Loads the spans for usedDate. Start times, end times, percentage codes and end dates are
@@ -226,8 +233,8 @@ public class ShivalikhitFragment extends Fragment {
         // lists up to totalSpan - 1, so the two lists must be the same length.
         if (!startTimes.isEmpty() || !endTimes.isEmpty()) {
             // The branches key on the exact span count. This one reads indices 0 to 12, so it
-            // needs exactly 13 spans; the fourteenth view is blanked and views fifteen to eighteen
-            // are hidden.
+            // needs exactly 13 spans; the fourteenth view is blanked and takes no taps, and views
+            // fifteen to eighteen are hidden.
             if (totalSpan < 14) {
                 fifteenthSpanT.setVisibility(View.GONE);
                 sixteenthSpanT.setVisibility(View.GONE);
@@ -247,6 +254,7 @@ public class ShivalikhitFragment extends Fragment {
                 twelthSpanT.setText(startTimes.get(11) + "-" + endTimes.get(11));
                 thirteenthSpanT.setText(startTimes.get(12) + "-" + endTimes.get(12));
                 forteenthSpanT.setText("");
+                forteenthSpanT.setEnabled(false);
             } else if (totalSpan < 15) {
                 fifteenthSpanT.setVisibility(View.GONE);
                 sixteenthSpanT.setVisibility(View.GONE);
@@ -285,6 +293,7 @@ public class ShivalikhitFragment extends Fragment {
                 forteenthSpanT.setText(startTimes.get(13) + "-" + endTimes.get(13));
                 fifteenthSpanT.setText(startTimes.get(14) + "-" + endTimes.get(14));
                 sixteenthSpanT.setText("");
+                sixteenthSpanT.setEnabled(false);
             } else if (totalSpan < 17) {
                 seventeenSpan.setVisibility(View.GONE);
                 eighteenSpan.setVisibility(View.GONE);
@@ -991,9 +1000,9 @@ public class ShivalikhitFragment extends Fragment {
                 // the start and end millis.
                 event.put(CalendarContract.Events.EVENT_TIMEZONE, timeZonevalue);
 
-                if (ActivityCompat.checkSelfPermission(mAppContext, android.Manifest.permission.READ_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
+                if (ActivityCompat.checkSelfPermission(mAppContext, android.Manifest.permission.WRITE_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
                     // The application context is no Activity, so ask through the host activity and let the user retry
-                    ActivityCompat.requestPermissions(activity, new String[]{android.Manifest.permission.READ_CALENDAR}, 1);
+                    ActivityCompat.requestPermissions(activity, new String[]{android.Manifest.permission.WRITE_CALENDAR}, 1);
                     // With no permission, nothing is written on this tap; once the user grants it,
                     // a new tap on the span is needed to create the event.
                     return;
