@@ -39,7 +39,7 @@ public final class AppHost {
 
     /** Starts the stand-in server, registers the calendar stand-in and grants the manifest's permissions. */
     public static void setUp() {
-        awayFromMidnight();
+        awayFromSpanEdges();
         freshProcess();
         try {
             StandInServer.start();
@@ -53,14 +53,14 @@ public final class AppHost {
     }
 
     /**
-     * The app reads the real clock: the stand-in's last span of a day ends at 23:59, and a span's first
-     * and last minutes hold no time. A test that would run into the last or first minute of a day waits
-     * until 00:01 instead.
+     * The app reads the real clock: the stand-in's spans are 90 minutes from midnight on, its last span
+     * of a day ends at 23:59, and a span's first and last minutes hold no time. A test that would run
+     * into the last or first minute of a span (or of a day) waits until a span's second minute instead.
      */
-    private static void awayFromMidnight() {
+    private static void awayFromSpanEdges() {
         Calendar now = Calendar.getInstance();
-        int second = now.get(Calendar.HOUR_OF_DAY) * 3600 + now.get(Calendar.MINUTE) * 60 + now.get(Calendar.SECOND);
-        int wait = second >= 86400 - 90 ? 86400 - second + 61 : Math.max(0, 61 - second);
+        int second = (now.get(Calendar.HOUR_OF_DAY) * 3600 + now.get(Calendar.MINUTE) * 60 + now.get(Calendar.SECOND)) % 5400;
+        int wait = second >= 5400 - 90 ? 5400 - second + 61 : Math.max(0, 61 - second);
         try {
             Thread.sleep(wait * 1000L);
         } catch (InterruptedException e) {
