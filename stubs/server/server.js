@@ -66,11 +66,11 @@ function geocode(address) {
     let found = name ? cityTimezones.lookupViaCity(name) : [];
     if (!found.length) found = cityTimezones.findFromCityStateProvince(name);
     if (!found.length) return {status: 'ZERO_RESULTS', results: []};
-    const city = found.reduce((a, b) => b.pop > a.pop ? b : a);
-    return {status: 'OK', results: [{geometry: {location: {lat: city.lat, lng: city.lng}}, address_components: [
+    // Every match, the most populous first.
+    return {status: 'OK', results: found.sort((a, b) => b.pop - a.pop).map((city) => ({geometry: {location: {lat: city.lat, lng: city.lng}}, address_components: [
         {long_name: city.city, short_name: city.city, types: ['locality', 'political']},
         {long_name: city.province, short_name: city.province, types: ['administrative_area_level_1', 'political']},
-        {long_name: city.country, short_name: city.iso2, types: ['country', 'political']}]}]};
+        {long_name: city.country, short_name: city.iso2, types: ['country', 'political']}]}))};
 }
 
 function timezone(location) {

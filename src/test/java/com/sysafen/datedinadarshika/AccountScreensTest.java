@@ -1,6 +1,7 @@
 package com.sysafen.datedinadarshika;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static com.sysafen.datedinadarshika.AppHost.confirm;
 import static com.sysafen.datedinadarshika.AppHost.text;
@@ -12,6 +13,7 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.Intent;
+import android.location.Geocoder;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.preference.PreferenceActivity;
@@ -26,6 +28,7 @@ import android.widget.ListView;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.Marker;
 import com.sysafen.datedinadarshika.custom.managers.DatabaseManager;
 import com.sysafen.datedinadarshika.model.RegisteredUser;
 import com.sysafen.datedinadarshika.view.AboutUsActivity;
@@ -37,6 +40,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,6 +50,8 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
 import java.util.Locale;
+
+import stubs.GeocoderStandIn;
 
 /** Jobs 13 to 20: settings, user info, registration with the map, purchase, feedback, about us and help. */
 @RunWith(RobolectricTestRunner.class)
@@ -162,11 +170,13 @@ public class AccountScreensTest {
         tap(map, R.id.btn_find);
         AppHost.settle();
         final GoogleMap[] shown = new GoogleMap[1];
-        ((SupportMapFragment) map.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(new OnMapReadyCallback() {
+        OnMapReadyCallback keep = new OnMapReadyCallback() {
             public void onMapReady(GoogleMap googleMap) {
                 shown[0] = googleMap;
             }
-        });
+        };
+        ((SupportMapFragment) map.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(keep);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, shown[0].getMarkers().size());
         assertEquals("Hobart, Tasmania, Australia, Australia", shown[0].getMarkers().get(0).getTitle());
         String window = AppHost.texts(shown[0].getMarkers().get(0).getInfoWindowView());
@@ -183,6 +193,44 @@ public class AccountScreensTest {
                 + text(registration, R.id.edtBirthTimeZone));
         assertEquals("English", ((RegistrationActivity) registration).registeredUser.getLanguage());
         assertTrue(registration.findViewById(R.id.btnNext).isShown());
+
+        // Several matches: the tapped marker's match is shown and selected.
+        type(registration, R.id.edtBirthPlace, "Springfield");
+        tap(registration, R.id.btnPickOnMap);
+        request = shadowOf(registration).peekNextStartedActivityForResult().intent;
+        map = (FragmentActivity) AppHost.follow(registration);
+        ((SupportMapFragment) map.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(keep);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, shown[0].getMarkers().size());
+        Marker tapped = shown[0].getMarkers().get(1);
+        assertEquals("Springfield, Missouri, United States of America, United States of America", tapped.getTitle());
+        tapped.showInfoWindow();
+        assertTrue(AppHost.texts(tapped.getInfoWindowView()).contains("Latitude : " + tapped.getPosition().latitude + "\n"));
+        tap(map, R.id.btn_select);
+        AppHost.settle();
+        shadowOf(registration).receiveResult(request, Activity.RESULT_OK, shadowOf(map).getResultIntent());
+        assertEquals("Missouri", text(registration, R.id.edtBirthState));
+    }
+
+    @Test
+    @Config(shadows = NoGeocoder.class)
+    public void withoutAGeocoderTheMapSaysSoAndSelectWaitsForAMatch() {
+        Activity registration = registration();
+        type(registration, R.id.edtBirthPlace, "Pune");
+        tap(registration, R.id.btnPickOnMap);
+        Activity map = AppHost.follow(registration);
+        assertTrue(ShadowToast.showedToast("No Geocoder found"));
+        tap(map, R.id.btn_select);
+        assertFalse(map.isFinishing());
+    }
+
+    /** The device's geocoder, absent. */
+    @Implements(Geocoder.class)
+    public static class NoGeocoder extends GeocoderStandIn {
+        @Implementation
+        protected static boolean isPresent() {
+            return false;
+        }
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -104,6 +105,18 @@ public class AstroCalendarWidgetTest {
             assertEquals("Simha : " + deduction(sunday, shown, "Simha"), text(astro, R.id.tvRaashi));
         }
         AppHost.screenshot(astro, "bhavishya");
+
+        // This week and the next both missing: each download's dialog goes away.
+        Calendar next = (Calendar) sunday.clone();
+        next.add(Calendar.DAY_OF_MONTH, 7);
+        SQLiteDatabase db = LaunchTest.database();
+        db.execSQL("DELETE FROM tbAstro WHERE From_dt IN (?, ?)", new Object[]{format("dd-MM-yyyy", sunday), format("dd-MM-yyyy", next)});
+        db.close();
+        dialogs = ShadowDialog.getShownDialogs().size();
+        astro = bhavishya(start);
+        for (Dialog d : ShadowDialog.getShownDialogs().subList(dialogs, ShadowDialog.getShownDialogs().size())) {
+            assertFalse(d.isShowing());
+        }
     }
 
     @Test

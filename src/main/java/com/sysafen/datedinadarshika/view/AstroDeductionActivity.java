@@ -611,7 +611,7 @@ public class AstroDeductionActivity extends Activity implements
 		strToDate = sdf.format(startCal.getTime());
 
 		language = preferenceManager.getStringValue("LANGUAGE_TYPE");
-		if (language.equals(GlobalConstants.LANGUAGE_TYPE.Marathi.toString()))
+		if (language != null && language.equals(GlobalConstants.LANGUAGE_TYPE.Marathi.toString()))
 			weekT.setText(strFromDate + " ते " + strToDate);
 		else
 			weekT.setText(strFromDate + " to " + strToDate);
@@ -936,7 +936,10 @@ public class AstroDeductionActivity extends Activity implements
 		Log.i(TAG, "isDataAvailable For Second Week = "
 				+ isDataAvailable);
 		if (!isDataAvailable) {
-			pDialog = new ProgressDialog(this);
+			// When the first week is missing too, its dialog is shown again rather than replaced,
+			// so that onDataLoaded can dismiss it.
+			if (pDialog == null)
+				pDialog = new ProgressDialog(this);
 			pDialog.setCanceledOnTouchOutside(false);
 			pDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			pDialog.setMessage("Please wait while loading...");

@@ -211,11 +211,13 @@ public class CalendarActivity extends Activity implements
             int month = Integer.parseInt(sToken.nextToken()) - 1;
             int year = Integer.parseInt(sToken.nextToken());
 
+            // Day 1 is set first so a shorter month cannot roll over; the picker opens on the
+            // shown month's first day.
+            c.set(Calendar.DAY_OF_MONTH, 1);
             c.set(Calendar.YEAR, year);
             c.set(Calendar.MONTH, month);
             int yy = c.get(Calendar.YEAR);
             int m = c.get(Calendar.MONTH);
-            // The day comes from today, so the picker opens on today's day within the shown month.
             int d = c.get(Calendar.DAY_OF_MONTH);
 
             DatePickerDialog dialog = new DatePickerDialog(this, this, yy, m, d);

@@ -28,7 +28,9 @@ import com.sysafen.datedinadarshika.interfaces.SetUpdateUIListener;
 import com.sysafen.datedinadarshika.model.DeviceUtilities;
 
 import java.io.IOException;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.StringTokenizer;
 
 /**
@@ -47,6 +49,9 @@ public class MapActivity extends FragmentActivity implements SetUpdateUIListener
 			state;
 	private ProgressDialog pDialog;
 	private ServiceCallerAndResponseHandler responseHandler;
+	private GoogleMap.InfoWindowAdapter infoWindowAdapter;
+	// The match each marker stands for.
+	private Map<Marker, Address> matches = new HashMap<Marker, Address>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -77,22 +82,16 @@ public class MapActivity extends FragmentActivity implements SetUpdateUIListener
 	 * Method to decleare view variables and UI components initialization.
 	 */
 	private void initUI() {
+		// The map comes later, in onMapReady, so the views do not wait for it.
 		((SupportMapFragment) getSupportFragmentManager().findFragmentById(
 				R.id.map)).getMapAsync(this);
 
-		if (map == null) {
-			// Map is not available
-			Toast.makeText(MapActivity.this, "Google Maps not available",
-					Toast.LENGTH_LONG).show();
+		btn_find = (Button) findViewById(R.id.btn_find);
+		btn_select = (Button) findViewById(R.id.btn_select);
+		btn_cancel = (Button) findViewById(R.id.btn_cancel);
 
-		} else {
-			btn_find = (Button) findViewById(R.id.btn_find);
-			btn_select = (Button) findViewById(R.id.btn_select);
-			btn_cancel = (Button) findViewById(R.id.btn_cancel);
-
-			etLocation = (EditText) findViewById(R.id.et_location);
-			etLocation.setText(placeName);
-		}
+		etLocation = (EditText) findViewById(R.id.et_location);
+		etLocation.setText(placeName);
 	}
 
 	/*
@@ -102,6 +101,9 @@ public class MapActivity extends FragmentActivity implements SetUpdateUIListener
 		btn_select.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
+				// Nothing to return until a search has found a match.
+				if (latLng == null)
+					return;
 				pDialog = new ProgressDialog(MapActivity.this);
 				// Touching outside does not dismiss the dialog; it is dismissed in onDataLoaded.
 				pDialog.setCanceledOnTouchOutside(false);
@@ -109,8 +111,8 @@ public class MapActivity extends FragmentActivity implements SetUpdateUIListener
 				pDialog.setMessage("Please wait while loading...");
 				pDialog.show();
 				responseHandler.setListener(MapActivity.this);
-				// latLng holds the last geocoded match, so a search must have returned results
-				// before Select is tapped. Coordinates are sent as plain decimal strings.
+				// latLng holds the match whose info window was opened last. Coordinates are sent
+				// as plain decimal strings.
 				responseHandler.callGoogleServiceForTimeZone(
 						"" + latLng.latitude, "" + latLng.longitude);
 			}
@@ -134,7 +136,8 @@ public class MapActivity extends FragmentActivity implements SetUpdateUIListener
 		};
 		btn_find.setOnClickListener(clickListener);
 
-		map.setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter() {
+		// onMapReady hands this adapter to the map.
+		infoWindowAdapter = new GoogleMap.InfoWindowAdapter() {
 
 			@Override
 			public View getInfoWindow(Marker marker) {
@@ -145,6 +148,14 @@ public class MapActivity extends FragmentActivity implements SetUpdateUIListener
 
 			@Override
 			public View getInfoContents(Marker marker) {
+				// The window opens on a tapped marker (or the first match), so that marker's match
+				// is shown and is the one Select returns.
+				Address address = matches.get(marker);
+				latLng = marker.getPosition();
+				fullAddress = address.getAddressLine(0) + "," + address.getCountryName();
+				countryCode = address.getCountryCode();
+				state = address.getAdminArea();
+				country = address.getCountryName();
 
 				// Inflating the info window layout
 				View v = getLayoutInflater().inflate(
@@ -194,16 +205,17 @@ public class MapActivity extends FragmentActivity implements SetUpdateUIListener
 				// Returning the view containing InfoWindow contents
 				return v;
 			}
-		});
+		};
 	}
 
 	/**
-	 * Stores the map once it is ready and enables the my-location layer.
+	 * Stores the map once it is ready, enables the my-location layer and sets the info window adapter.
 	 */
 	@Override
 	public void onMapReady(GoogleMap googleMap) {
 		map = googleMap;
 		map.setMyLocationEnabled(true);
+		map.setInfoWindowAdapter(infoWindowAdapter);
 	}
 
 	@Override
@@ -257,8 +269,13 @@ public class MapActivity extends FragmentActivity implements SetUpdateUIListener
 					e.printStackTrace();
 				}
 			} else
-				Toast.makeText(getBaseContext(), "No Geocoder found",
-						Toast.LENGTH_SHORT).show();
+				// This runs on a worker thread, so the toast is shown on the main thread.
+				runOnUiThread(new Runnable() {
+					public void run() {
+						Toast.makeText(getBaseContext(), "No Geocoder found",
+								Toast.LENGTH_SHORT).show();
+					}
+				});
 			return addresses;
 		}
 
@@ -272,11 +289,13 @@ public class MapActivity extends FragmentActivity implements SetUpdateUIListener
 				// Clearing first leaves only the markers from this search on the map.
 				map.clear();// Clears all markers and others currently on the
 							// map.
+				matches.clear();
+				Marker first = null;
 
 				for (int i = 0; i < addresses.size(); i++) {
 					Address address = addresses.get(i);
-					// These fields are overwritten for every match, so after the loop they hold
-					// the last match's values. Select and the info window use those values.
+					// These fields are overwritten for every match; opening a marker's info window
+					// sets them back to that marker's match.
 					latLng = new LatLng(address.getLatitude(),
 							address.getLongitude());
 					// fullAddress is reassigned whenever the address has a line (max index >= 0),
@@ -295,6 +314,7 @@ public class MapActivity extends FragmentActivity implements SetUpdateUIListener
 					markerOptions.position(latLng);
 					markerOptions.title(addressText);
 					Marker marker = map.addMarker(markerOptions);
+					matches.put(marker, address);
 
 					CameraPosition cameraPosition = new CameraPosition.Builder()
 							.target(latLng).zoom(13.0F).build();
@@ -304,9 +324,11 @@ public class MapActivity extends FragmentActivity implements SetUpdateUIListener
 					if (i == 0) {
 						map.animateCamera(CameraUpdateFactory
 								.newCameraPosition(cameraPosition));
-						marker.showInfoWindow();
+						first = marker;
 					}
 				}
+				// Opened after the loop, so the fields end on the first match, the one shown.
+				first.showInfoWindow();
 			}
 		}
 	}

@@ -756,9 +756,10 @@ public class PanchangActivity extends FragmentActivity {
 
 	/**
 	 * This dialog starts on today's date. Its month is zero-based, and it relaunches the screen
-	 * through populateSetDate only when the database has that date.
+	 * through populateSetDate only when the database has that date. Static, so the framework can
+	 * make it again after a rotation.
 	 */
-	public class SelectDateFragment extends DialogFragment implements
+	public static class SelectDateFragment extends DialogFragment implements
 			DatePickerDialog.OnDateSetListener {
 		@Override
 		public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -781,7 +782,7 @@ public class PanchangActivity extends FragmentActivity {
 					+ DeviceUtilities.checkTwoDigit("" + day));
 
 			if (isDataAvailable == true) {
-				populateSetDate(year, month + 1, day);
+				((PanchangActivity) getActivity()).populateSetDate(year, month + 1, day);
 			} else {
 				DeviceUtilities.showToast("No data available", myAppContext);
 			}

@@ -372,9 +372,9 @@ public class ShubhTimeSpanActivity extends FragmentActivity {
 
     /**
      * The picker defaults to today. A date is accepted only when the muhoorta table has data for
-     * it in yyyy-MM-dd form.
+     * it in yyyy-MM-dd form. Static, so the framework can make it again after a rotation.
      */
-    public class SelectDateFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
+    public static class SelectDateFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
 
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -387,12 +387,13 @@ public class ShubhTimeSpanActivity extends FragmentActivity {
 
         @Override
         public void onDateSet(DatePicker view, final int year, final int monthOfYear, final int dayOfMonth) {
+            ShubhTimeSpanActivity activity = (ShubhTimeSpanActivity) getActivity();
 
             // monthOfYear is zero-based, so March 5 2014 is looked up as "2014-03-05".
-            if (dbManager.isDateAvailableInMuhoorta(year + "-" + DeviceUtilities.checkTwoDigit("" + (monthOfYear + 1)) + "-" + DeviceUtilities.checkTwoDigit("" + dayOfMonth))) {
-                populateSetDate(year, monthOfYear + 1, dayOfMonth);
+            if (activity.dbManager.isDateAvailableInMuhoorta(year + "-" + DeviceUtilities.checkTwoDigit("" + (monthOfYear + 1)) + "-" + DeviceUtilities.checkTwoDigit("" + dayOfMonth))) {
+                activity.populateSetDate(year, monthOfYear + 1, dayOfMonth);
             } else {
-                DeviceUtilities.showToast("No data available", myAppContext);
+                DeviceUtilities.showToast("No data available", activity.myAppContext);
             }
         }
     }
@@ -544,11 +545,11 @@ public class ShubhTimeSpanActivity extends FragmentActivity {
                 values.put(CalendarContract.Events.DESCRIPTION, "");
                 values.put(CalendarContract.Events.CALENDAR_ID, StartActivity.longDinadarshikaID);
                 values.put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getDefault().getID());
-                // requestPermissions returns at once. The insert below does not wait for the
-                // user's answer.
-                if (ActivityCompat.checkSelfPermission(myAppContext, Manifest.permission.READ_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.requestPermissions(ShubhTimeSpanActivity.this, new String[]{Manifest.permission.READ_CALENDAR}, 1);
-
+                // requestPermissions returns at once, so without write permission nothing is
+                // inserted; the user sets the reminder again once it is granted.
+                if (ActivityCompat.checkSelfPermission(myAppContext, Manifest.permission.WRITE_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
+                    ActivityCompat.requestPermissions(ShubhTimeSpanActivity.this, new String[]{Manifest.permission.WRITE_CALENDAR}, 1);
+                    return;
                 }
                 Uri uri = cr.insert(CalendarContract.Events.CONTENT_URI, values);
                 // The new event's id is the last path segment of the returned URI. The reminder

@@ -2,13 +2,15 @@
 package com.google.android.gms.maps;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * A map fragment that shows an empty view and hands out its map at once.
+ * A map fragment that shows an empty view and hands out its map later on the main thread, as Maps does.
  */
 public class SupportMapFragment extends Fragment {
 
@@ -19,7 +21,11 @@ public class SupportMapFragment extends Fragment {
         return new View(inflater.getContext());
     }
 
-    public void getMapAsync(OnMapReadyCallback callback) {
-        callback.onMapReady(map);
+    public void getMapAsync(final OnMapReadyCallback callback) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            public void run() {
+                callback.onMapReady(map);
+            }
+        });
     }
 }
