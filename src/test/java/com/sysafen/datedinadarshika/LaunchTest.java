@@ -114,6 +114,9 @@ public class LaunchTest {
         assertNotNull(start);
         assertEquals(0, count(database(), "SELECT COUNT(*) FROM tbPanchang"));
         assertEquals("Information is not available", ShadowToast.getTextOfLatestToast());
+        start.findViewById(R.id.tvPanchang).performClick();
+        assertTrue(AppHost.follow(start).isFinishing());
+        assertEquals("No data available", ShadowToast.getTextOfLatestToast());
     }
 
     private static SharedPreferences prefs() {

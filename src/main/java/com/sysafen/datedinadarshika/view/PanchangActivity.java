@@ -226,6 +226,12 @@ public class PanchangActivity extends FragmentActivity {
 		// The key passed here is always in the yyyy-MM-dd form produced by newdf, so every branch
 		// above must leave si in that shape.
 		information = dbManager.getFullInfo(si);
+		// A day with no data (nothing downloaded yet, e.g. a first launch offline) has nothing to show.
+		if (information.isEmpty()) {
+			DeviceUtilities.showToast("No data available", myAppContext);
+			finish();
+			return;
+		}
 
 		// The ListView is never shown; it only wraps the list so entries can be read by position.
 		// The list must hold at least 17 entries: 0 day, 1 shaka, 2 maasa, 3 paksha, 4 tithi, 5
