@@ -1,10 +1,13 @@
 package com.sysafen.datedinadarshika;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
+import android.support.v4.app.ActivityCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -146,7 +149,9 @@ public class ListViewAdapter extends BaseAdapter {
 							.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog, int id) {
 									DeviceUtilities.insertEventReminders(context, userType, eventDetails, strEventName);
-									Toast.makeText(context, "Done..!", Toast.LENGTH_LONG).show();
+									// Without write access nothing was put in; the permission was asked for instead.
+									if (ActivityCompat.checkSelfPermission(context, Manifest.permission.WRITE_CALENDAR) == PackageManager.PERMISSION_GRANTED)
+										Toast.makeText(context, "Done..!", Toast.LENGTH_LONG).show();
 								}
 							})
 							.setNegativeButton("No", new DialogInterface.OnClickListener() {

@@ -258,6 +258,7 @@ public class DayScreensTest {
         list.getChildAt(0).performClick();
         confirm();
         assertEquals(0, calendar("events", "title = 'Adhik Maas'").getCount());
+        assertFalse(ShadowToast.showedToast("Done..!"));
         assertEquals(Manifest.permission.WRITE_CALENDAR,
                 shadowOf(tithi).getLastRequestedPermission().requestedPermissions[0]);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_CALENDAR);
