@@ -194,7 +194,7 @@ public class ServiceCallerAndResponseHandler {
 	 * @param json
 	 */
 	
-	private void handlePanchangShivalikhitData(JSONObject json) throws JSONException {
+	private void handlePanchangShivalikhitData(JSONObject json) {
 		try {
 			String headerData = json.optString("Header");
 			ArrayList<Panchang> panchangList = new ArrayList<Panchang>();
@@ -406,7 +406,6 @@ public class ServiceCallerAndResponseHandler {
 					"ServiceCallerAndResponse: Exception occurred  "
 							+ String.valueOf(e.getCause()));
 			Log.e(TAG, "Error in creating json object = " + e.toString());
-			throw e;
 		}
 	}
 
@@ -826,7 +825,7 @@ private class getPanchangData extends AsyncTask<String,Integer,String> {
 					if (!message.equals("null")) {
 						DeviceUtilities.showToast(message, myAppContext);
 					} else {
-						registeredUser = new RegisteredUser();
+						RegisteredUser registeredUser = new RegisteredUser();
 						registeredUser
 								.setUserName(jsonObject.getString("Name"));
 						registeredUser.setIsAbhyagat(jsonObject.getBoolean("Abhyagat"));
