@@ -27,7 +27,7 @@ public class SplashScreen extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash_screen);
         preferenceManager = SharedPreferenceManager.getPreferenceManagerInstance(this);
-        Boolean languageFlag = Boolean.valueOf(preferenceManager.getBooleanValue("LANGUAGE_FLAG"));
+        boolean languageFlag = preferenceManager.getBooleanValue("LANGUAGE_FLAG");
 
         if (languageFlag) {
             // postDelayed takes milliseconds, so the splash shows for only 30 ms.

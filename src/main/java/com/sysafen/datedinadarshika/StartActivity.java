@@ -186,7 +186,7 @@ public class StartActivity extends Activity implements
             ActivityCompat.requestPermissions(this, PERMISSIONS, PERMISSION_ALL);
         }
         dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ENGLISH);
-        databaseDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
+        databaseDateFormat = new SimpleDateFormat(GlobalConstants.DATABASE_DATE_FORMAT, Locale.ENGLISH);
         dbManager = DatabaseManager.getInstance(myAppContext);
         networkManager = NetworkManager.getNetworkManagerInstance();
         responseHandler = new ServiceCallerAndResponseHandler(activityContext);
@@ -408,7 +408,7 @@ public class StartActivity extends Activity implements
 
     /** Sets the variable dinadarshikaId for android API level 14 and above */
     private void setDinadarshikaId(int apiLevel) {
-        if (apiLevel >= 14) {
+        if (apiLevel >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             longDinadarshikaID = getCalendarId();
             if (longDinadarshikaID == -1) {
                 createDinadarshika();
@@ -647,18 +647,18 @@ public class StartActivity extends Activity implements
 
         /*Set weekly rashi result*/
         if (DeviceUtilities.isNull(dbManager.getDeductions(fromDate, toDate, "Mesha"))) {
-            mesha = "No data available";
-            vrush = "No data available";
-            mithun = "No data available";
-            karka = "No data available";
-            sinha = "No data available";
-            kanya = "No data available";
-            tula = "No data available";
-            vrushchik = "No data available";
-            dhanu = "No data available";
-            makara = "No data available";
-            kumbha = "No data available";
-            meena = "No data available";
+            mesha = GlobalConstants.MSG_FOR_NO_DATA;
+            vrush = GlobalConstants.MSG_FOR_NO_DATA;
+            mithun = GlobalConstants.MSG_FOR_NO_DATA;
+            karka = GlobalConstants.MSG_FOR_NO_DATA;
+            sinha = GlobalConstants.MSG_FOR_NO_DATA;
+            kanya = GlobalConstants.MSG_FOR_NO_DATA;
+            tula = GlobalConstants.MSG_FOR_NO_DATA;
+            vrushchik = GlobalConstants.MSG_FOR_NO_DATA;
+            dhanu = GlobalConstants.MSG_FOR_NO_DATA;
+            makara = GlobalConstants.MSG_FOR_NO_DATA;
+            kumbha = GlobalConstants.MSG_FOR_NO_DATA;
+            meena = GlobalConstants.MSG_FOR_NO_DATA;
         } else {
             mesha = dbManager.getDeductions(fromDate, toDate, "Mesha");
             vrush = dbManager.getDeductions(fromDate, toDate, "Vrishabha");
@@ -950,7 +950,7 @@ public class StartActivity extends Activity implements
         values.put(CalendarContract.Calendars.CALENDAR_TIME_ZONE, TimeZone.getDefault().getID());
 
         Uri.Builder builder = CalendarContract.Calendars.CONTENT_URI.buildUpon();
-        builder.appendQueryParameter(CalendarContract.Calendars.ACCOUNT_NAME, "Date Dinadarshika");
+        builder.appendQueryParameter(CalendarContract.Calendars.ACCOUNT_NAME, MY_ACCOUNT_NAME);
         builder.appendQueryParameter(CalendarContract.Calendars.ACCOUNT_TYPE, CalendarContract.ACCOUNT_TYPE_LOCAL);
         builder.appendQueryParameter(CalendarContract.CALLER_IS_SYNCADAPTER, "true");
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
@@ -1019,13 +1019,13 @@ public class StartActivity extends Activity implements
             pDialog.dismiss();
         runOnUiThread(new Runnable() {
             public void run() {
-                if (!DeviceUtilities.isNull(action) && action.equals("downLoadBhavishyaData")) {
+                if (!DeviceUtilities.isNull(action) && action.equals(GlobalConstants.ACTION_DOWNLOAD_BHAVISHYA_DATA)) {
                     // An empty result is a failed request; like no connectivity it stops the
                     // ticker, which would otherwise ask for the week again at once.
-                    if (!DeviceUtilities.isNull(result) && (result.equals("No Internet Connectivity available") || result.isEmpty())) {
+                    if (!DeviceUtilities.isNull(result) && (result.equals(GlobalConstants.MSG_FOR_NO_INTERNET_CONNECTION) || result.isEmpty())) {
 
                         rashiHandler.removeCallbacks(rashiRunnable);
-                        rashiT.setText("No data available");
+                        rashiT.setText(GlobalConstants.MSG_FOR_NO_DATA);
                     } else {
                         setUserType();
                         deletePreviousRashiDataIfExists();
@@ -1545,7 +1545,7 @@ public class StartActivity extends Activity implements
         pDialog = new ProgressDialog(this);
         pDialog.setCanceledOnTouchOutside(false);
         pDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-        pDialog.setMessage("Please wait while loading...");
+        pDialog.setMessage(GlobalConstants.TITLE_FOR_PROGRESS_DIALOG);
         pDialog.show();
         // Assign listener to receive the update from response handler
         responseHandler.setListener(this);
@@ -1985,7 +1985,7 @@ public class StartActivity extends Activity implements
                 pDialog = new ProgressDialog(StartActivity.this);
                 pDialog.setCanceledOnTouchOutside(false);
                 pDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-                pDialog.setMessage("Please wait while loading...");
+                pDialog.setMessage(GlobalConstants.TITLE_FOR_PROGRESS_DIALOG);
                 pDialog.show();
                 // Assign listener to receive the update from response handler
                 responseHandler.setListener(StartActivity.this);
