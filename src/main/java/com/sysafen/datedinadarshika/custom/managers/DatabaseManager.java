@@ -272,9 +272,8 @@ public class DatabaseManager extends SQLiteOpenHelper {
      */
     public SQLiteDatabase getDatabase() {
         String dbPath = DB_PATH + DATABASE_NAME;
-        SQLiteDatabase dbObj = SQLiteDatabase.openDatabase(dbPath, null,
+        return SQLiteDatabase.openDatabase(dbPath, null,
                 SQLiteDatabase.OPEN_READWRITE);
-        return dbObj;
     }
 
     /**
@@ -926,13 +925,13 @@ public class DatabaseManager extends SQLiteOpenHelper {
                     String time = cursor.getString(cursor.getColumnIndex(KEY_START_TIME));
 
                     // When the value holds two parts separated by two spaces, keep the second one
-                    String[] strArray = time.split("  ");
+                    String[] timeParts = time.split("  ");
                     // A value with three parts, such as "a  b  c", splits into 3 pieces, and this
                     // branch keeps "a". Only exactly two pieces keep the second one.
-                    if (strArray.length == 2) {
-                        strings.add(strArray[1]);
+                    if (timeParts.length == 2) {
+                        strings.add(timeParts[1]);
                     } else {
-                        strings.add(strArray[0]);
+                        strings.add(timeParts[0]);
                     }
 
                 } while (cursor.moveToNext());
@@ -1056,12 +1055,12 @@ public class DatabaseManager extends SQLiteOpenHelper {
                 do {
                     String time = cursor.getString(cursor.getColumnIndex(KEY_END_TIME));
                     // When the value holds two parts separated by two spaces, keep the second one
-                    String[] strArray = time.split("  ");
+                    String[] timeParts = time.split("  ");
 
-                    if (strArray.length == 2) {
-                        strings.add(strArray[1]);
+                    if (timeParts.length == 2) {
+                        strings.add(timeParts[1]);
                     } else {
-                        strings.add(strArray[0]);
+                        strings.add(timeParts[0]);
                     }
                 } while (cursor.moveToNext());
             }
@@ -1078,13 +1077,13 @@ public class DatabaseManager extends SQLiteOpenHelper {
     public String getDeductions(String fromDate,String toDate, String rashiName){
 
 
-        String valueStr = null;
+        String query = null;
         String deduction=null;
 
-        valueStr = "SELECT "+KEY_DEDUCTION+" FROM "+TABLE_ASTRO+" WHERE";
-        valueStr += " "+KEY_RASHI_FROM_DATE+"=? AND "+KEY_RASHI_TO_DATE+"=? AND "+KEY_RASHI_NAME+"=?";
+        query = "SELECT "+KEY_DEDUCTION+" FROM "+TABLE_ASTRO+" WHERE";
+        query += " "+KEY_RASHI_FROM_DATE+"=? AND "+KEY_RASHI_TO_DATE+"=? AND "+KEY_RASHI_NAME+"=?";
 
-        Cursor cursor = db.rawQuery(valueStr,new String[]{fromDate,toDate, rashiName});
+        Cursor cursor = db.rawQuery(query,new String[]{fromDate,toDate, rashiName});
 
         if(cursor != null){
             if(cursor.moveToFirst()){
@@ -1113,12 +1112,12 @@ public class DatabaseManager extends SQLiteOpenHelper {
     public int getIdFromAstro(String fromDate, String rashiName){
 
         int _id=-1;
-        String valueStr = null;
-        valueStr = "SELECT * FROM "+TABLE_ASTRO+" WHERE ";
-        valueStr += yearMonthDay("?1")+">="+yearMonthDay(KEY_RASHI_FROM_DATE)+" AND "+yearMonthDay("?2")+"<="
+        String query = null;
+        query = "SELECT * FROM "+TABLE_ASTRO+" WHERE ";
+        query += yearMonthDay("?1")+">="+yearMonthDay(KEY_RASHI_FROM_DATE)+" AND "+yearMonthDay("?2")+"<="
                 +yearMonthDay(KEY_RASHI_TO_DATE)+" AND "+KEY_RASHI_NAME+"=?3";
 
-        Cursor cursor = db.rawQuery(valueStr,new String[]{fromDate, fromDate, rashiName});
+        Cursor cursor = db.rawQuery(query,new String[]{fromDate, fromDate, rashiName});
 
         if(cursor != null){
             if(cursor.moveToFirst()){
@@ -1138,12 +1137,12 @@ public class DatabaseManager extends SQLiteOpenHelper {
     public String getFromDt(String date,String rashiName){
 
         String from = "";
-        String valueStr = null;
-        valueStr = "SELECT "+KEY_RASHI_FROM_DATE+" FROM "+TABLE_ASTRO+" WHERE";
-        valueStr += " "+yearMonthDay("?1")+">="+yearMonthDay(KEY_RASHI_FROM_DATE)+" AND "+yearMonthDay("?2")+"<="
+        String query = null;
+        query = "SELECT "+KEY_RASHI_FROM_DATE+" FROM "+TABLE_ASTRO+" WHERE";
+        query += " "+yearMonthDay("?1")+">="+yearMonthDay(KEY_RASHI_FROM_DATE)+" AND "+yearMonthDay("?2")+"<="
                 +yearMonthDay(KEY_RASHI_TO_DATE)+" AND "+KEY_RASHI_NAME+"=?3";
 
-        Cursor cursor = db.rawQuery(valueStr,new String[]{date, date, rashiName});
+        Cursor cursor = db.rawQuery(query,new String[]{date, date, rashiName});
 
         if(cursor != null){
             if(cursor.moveToFirst()){
@@ -1162,12 +1161,12 @@ public class DatabaseManager extends SQLiteOpenHelper {
     public String getToDt(String date,String rashiName){
 
         String to = "";
-        String valueStr = null;
-        valueStr = "SELECT "+KEY_RASHI_TO_DATE+" FROM "+TABLE_ASTRO+" WHERE";
-        valueStr += " "+yearMonthDay("?1")+">="+yearMonthDay(KEY_RASHI_FROM_DATE)+" AND "+yearMonthDay("?2")+"<="
+        String query = null;
+        query = "SELECT "+KEY_RASHI_TO_DATE+" FROM "+TABLE_ASTRO+" WHERE";
+        query += " "+yearMonthDay("?1")+">="+yearMonthDay(KEY_RASHI_FROM_DATE)+" AND "+yearMonthDay("?2")+"<="
                 +yearMonthDay(KEY_RASHI_TO_DATE)+" AND "+KEY_RASHI_NAME+"=?3";
 
-        Cursor cursor = db.rawQuery(valueStr,new String[]{date, date, rashiName});
+        Cursor cursor = db.rawQuery(query,new String[]{date, date, rashiName});
 
         if(cursor != null){
             if(cursor.moveToFirst()){
@@ -1325,7 +1324,7 @@ public class DatabaseManager extends SQLiteOpenHelper {
     /**
      * Returns every Date value in tbGovt_Holi, unfiltered and in no set order.
      */
-    public List<String> gGInfo() {
+    public List<String> getGovtHolidayDates() {
 
         ArrayList<String> strings = new ArrayList<String>();
         String query = "SELECT Date FROM tbGovt_Holi ";
@@ -1489,7 +1488,7 @@ public class DatabaseManager extends SQLiteOpenHelper {
         if (cursor != null) {
             if (cursor.moveToFirst()) {
                 do {
-                    divasa = cursor.getString(cursor.getColumnIndex("Shubhashubha_Diwasa"));
+                    divasa = cursor.getString(cursor.getColumnIndex(KEY_SHUBHA_ASHUBHA_DIWASA));
                 } while (cursor.moveToNext());
             }
         }
@@ -1618,39 +1617,39 @@ public class DatabaseManager extends SQLiteOpenHelper {
 
                 do {
 
-                    String tempString= "";
+                    String reminderEntry= "";
 
-                    tempString = "" + cursor.getString(cursor.getColumnIndex(KEY_EVENT_GROUP));
-                    tempString = tempString +"~"+cursor.getString(cursor.getColumnIndex(KEY_EVENT_FROM_DATE));
+                    reminderEntry = "" + cursor.getString(cursor.getColumnIndex(KEY_EVENT_GROUP));
+                    reminderEntry = reminderEntry +"~"+cursor.getString(cursor.getColumnIndex(KEY_EVENT_FROM_DATE));
 
                     // A missing or empty to date repeats the from date, so the third field is
                     // never blank.
                     if((cursor.getString(cursor.getColumnIndex(KEY_EVENT_TO_DATE)) != null) &&
                             (!cursor.getString(cursor.getColumnIndex(KEY_EVENT_TO_DATE)).isEmpty())){
-                        tempString= tempString+"~"+cursor.getString(cursor.getColumnIndex(KEY_EVENT_TO_DATE));
+                        reminderEntry= reminderEntry+"~"+cursor.getString(cursor.getColumnIndex(KEY_EVENT_TO_DATE));
                     }else {
-                        tempString= tempString+"~"+cursor.getString(cursor.getColumnIndex(KEY_EVENT_FROM_DATE));
+                        reminderEntry= reminderEntry+"~"+cursor.getString(cursor.getColumnIndex(KEY_EVENT_FROM_DATE));
                     }
 
-                    tempString = tempString + "~"+cursor.getString(cursor.getColumnIndex(KEY_EVENT_NAME));
+                    reminderEntry = reminderEntry + "~"+cursor.getString(cursor.getColumnIndex(KEY_EVENT_NAME));
 
                     if((cursor.getString(cursor.getColumnIndex(KEY_EVENT_FROM_TIME)).toString() != null) &&
                             (!cursor.getString(cursor.getColumnIndex(KEY_EVENT_FROM_TIME)).isEmpty())){
-                        tempString= tempString+"~" + cursor.getString(cursor.getColumnIndex(KEY_EVENT_FROM_TIME));
+                        reminderEntry= reminderEntry+"~" + cursor.getString(cursor.getColumnIndex(KEY_EVENT_FROM_TIME));
                     }else{
-                        tempString= tempString+"~" +"FromTimeIsNULL";
+                        reminderEntry= reminderEntry+"~" +"FromTimeIsNULL";
                     }
 
                     if((cursor.getString(cursor.getColumnIndex(KEY_EVENT_TO_TIME)).toString()!= null) &&
                             (!cursor.getString(cursor.getColumnIndex(KEY_EVENT_TO_TIME)).isEmpty())){
-                        tempString= tempString+"~"+ cursor.getString(cursor.getColumnIndex(KEY_EVENT_TO_TIME));
+                        reminderEntry= reminderEntry+"~"+ cursor.getString(cursor.getColumnIndex(KEY_EVENT_TO_TIME));
                     }else{
-                        tempString= tempString+"~"+ "ToTimeIsNULL";
+                        reminderEntry= reminderEntry+"~"+ "ToTimeIsNULL";
                     }
 
-                    returnList.add(tempString);
+                    returnList.add(reminderEntry);
 
-                    eventReminderDetails = eventReminderDetails + tempString;
+                    eventReminderDetails = eventReminderDetails + reminderEntry;
                 } while (cursor.moveToNext());
             }
         }
@@ -1863,10 +1862,10 @@ public class DatabaseManager extends SQLiteOpenHelper {
         String place = null;
 
         try{
-            String isDateAvailableQuery = "select "+KEY_PLACE +" from "+TABLE_PANCHANG
+            String query = "select "+KEY_PLACE +" from "+TABLE_PANCHANG
                     +" where "+KEY_START_DATE+" = ?";
 
-            cursor = db.rawQuery(isDateAvailableQuery, new String[]{String.valueOf(date)});
+            cursor = db.rawQuery(query, new String[]{String.valueOf(date)});
             if(cursor != null && cursor.moveToFirst()){
                 place = cursor.getString(cursor.getColumnIndex(KEY_PLACE));
             }
@@ -1992,11 +1991,10 @@ public class DatabaseManager extends SQLiteOpenHelper {
      * Deletes the tbAstro rows whose From_dt text equals date exactly, so date must be dd-MM-yyyy.
      */
     public void deleteRashiData(String date){
-        String sql = DELETE_RASHI_DATA;
 
         try{
             db.beginTransaction();
-            db.execSQL(sql, new String[]{date});
+            db.execSQL(DELETE_RASHI_DATA, new String[]{date});
             db.setTransactionSuccessful();
         }catch (Exception ex){
 

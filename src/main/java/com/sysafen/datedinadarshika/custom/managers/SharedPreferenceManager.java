@@ -28,8 +28,7 @@ public class SharedPreferenceManager {
     private SharedPreferences.Editor editor;
 
     private SharedPreferenceManager(Context context) {
-        // Mode 0 is MODE_PRIVATE.
-        sharedPreferences = context.getSharedPreferences(MY_PREFS, 0);
+        sharedPreferences = context.getSharedPreferences(MY_PREFS, Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
     }
     /**
