@@ -157,7 +157,7 @@ public class ServiceCallerAndResponseHandler {
 	private void handleBhavishyaData(String result){
 		// Besides the no-connectivity text, any response that is not a JSON array throws
 		// JSONException and nothing is inserted.
-		if (result != null && !result.equalsIgnoreCase("No Internet Connectivity available")) {
+		if (result != null && !result.equalsIgnoreCase(GlobalConstants.MSG_FOR_NO_INTERNET_CONNECTION)) {
 			try {
 				JSONArray jsonArray = new JSONArray(result);
 				JSONObject jsonObject;
@@ -300,10 +300,10 @@ public class ServiceCallerAndResponseHandler {
 				// getJSONObject throws when RahuKaal is absent, which abandons the remaining
 				// dates. The scalar fields above fall back to null instead.
 				jsonObjectMuhoortaSpan = jsonObjDate.getJSONObject("RahuKaal");
-				Span Span = new Span();
-				Span.setFrom(jsonObjectMuhoortaSpan.has("From") ? jsonObjectMuhoortaSpan.optString("From") : null);
-				Span.setTo(jsonObjectMuhoortaSpan.has("To") ? jsonObjectMuhoortaSpan.optString("To") : null);
-				panchang.setRahuKaalSpan(Span);
+				Span rahuKaalSpan = new Span();
+				rahuKaalSpan.setFrom(jsonObjectMuhoortaSpan.has("From") ? jsonObjectMuhoortaSpan.optString("From") : null);
+				rahuKaalSpan.setTo(jsonObjectMuhoortaSpan.has("To") ? jsonObjectMuhoortaSpan.optString("To") : null);
+				panchang.setRahuKaalSpan(rahuKaalSpan);
 				
 				shivaLikhitList = new ArrayList<ShivaLikhit>();
 
@@ -320,10 +320,10 @@ public class ServiceCallerAndResponseHandler {
 					shivaLikhit.setIsRahuKaal(jsonObjectShivalikhit
 							.optBoolean("IsRahuKaal"));
 					jsonObjectSpan = jsonObjectShivalikhit.getJSONObject("Span");
-					Span Span1 = new Span();
-					Span1.setFrom(jsonObjectSpan.has("From") ? jsonObjectSpan.optString("From") : null);
-					Span1.setTo(jsonObjectSpan.has("To") ? jsonObjectSpan.optString("To") : null);
-					shivaLikhit.setSpan(Span1);
+					Span span = new Span();
+					span.setFrom(jsonObjectSpan.has("From") ? jsonObjectSpan.optString("From") : null);
+					span.setTo(jsonObjectSpan.has("To") ? jsonObjectSpan.optString("To") : null);
+					shivaLikhit.setSpan(span);
 					shivaLikhitList.add(shivaLikhit);
 				}
 
@@ -357,11 +357,11 @@ public class ServiceCallerAndResponseHandler {
 								.optBoolean("IsRahuKaal"));
 						jsonObjectPersonalShubhaSpan = jsonObjectPersonalShubha
 								.getJSONObject("Span");
-						Span Span2 = new Span();
+						Span span = new Span();
 						
-						Span2.setFrom(jsonObjectPersonalShubhaSpan.has("From") ? jsonObjectPersonalShubhaSpan.optString("From") : null);
-						Span2.setTo(jsonObjectPersonalShubhaSpan.has("To") ? jsonObjectPersonalShubhaSpan.optString("To") : null);
-						shivaLikhit.setSpan(Span2);
+						span.setFrom(jsonObjectPersonalShubhaSpan.has("From") ? jsonObjectPersonalShubhaSpan.optString("From") : null);
+						span.setTo(jsonObjectPersonalShubhaSpan.has("To") ? jsonObjectPersonalShubhaSpan.optString("To") : null);
+						shivaLikhit.setSpan(span);
 						shivaLikhitListPersonal.add(shivaLikhit);
 					}
 
@@ -384,10 +384,10 @@ public class ServiceCallerAndResponseHandler {
 								.optBoolean("IsRahuKaal"));
 						jsonObjectPersonalRahukaalSpan = jsonObjectPersonalRahukaal
 								.getJSONObject("Span");
-						Span Span3 = new Span();
-						Span3.setFrom(jsonObjectPersonalRahukaalSpan.has("From") ? jsonObjectPersonalRahukaalSpan.optString("From") : null);
-						Span3.setTo(jsonObjectPersonalRahukaalSpan.has("To") ? jsonObjectPersonalRahukaalSpan.optString("To") : null);
-						shivaLikhit.setSpan(Span3);
+						Span span = new Span();
+						span.setFrom(jsonObjectPersonalRahukaalSpan.has("From") ? jsonObjectPersonalRahukaalSpan.optString("From") : null);
+						span.setTo(jsonObjectPersonalRahukaalSpan.has("To") ? jsonObjectPersonalRahukaalSpan.optString("To") : null);
+						shivaLikhit.setSpan(span);
 						shivaLikhitListPersonalWithRahuKaal.add(shivaLikhit);
 					}
 
@@ -458,23 +458,23 @@ public class ServiceCallerAndResponseHandler {
 			for (j = i; j < jsonArrayRemindersDATE.length(); j++) {
 				String remindTIME = null;
 				jsonObject = jsonArrayRemindersDATE.getJSONObject(j);
-				EventReminder reminder1 = new EventReminder();
+				EventReminder reminder = new EventReminder();
 				remindTIME = jsonObject.has("Time") ? jsonObject.optString("Time") : null;
 				if (DeviceUtilities.isNull(remindTIME)) {
 					break;
 				} 
 				eventGroup = jsonObject.has("Time") ? GlobalConstants.EVENT_GROUP.TE : null;
-				reminder1.setTime(remindTIME);
-				reminder1.setDescription(jsonObject.has("Description") ? jsonObject.optString("Description") : null);
-				reminder1.setEventGroup(eventGroup.toString());
-				reminder1.setEventGroupEnumType(eventGroup);
+				reminder.setTime(remindTIME);
+				reminder.setDescription(jsonObject.has("Description") ? jsonObject.optString("Description") : null);
+				reminder.setEventGroup(eventGroup.toString());
+				reminder.setEventGroupEnumType(eventGroup);
 				if (userType != GlobalConstants.USER_TYPE.FREE) {
-					reminder1.setEventPlace(registeredUser.getWorkPlaceName());
+					reminder.setEventPlace(registeredUser.getWorkPlaceName());
 				}
 				Log.i(TAG, "Time String in Reminders Array = "
 						+ remindTIME);
 
-				eventReminderList.add(reminder1);
+				eventReminderList.add(reminder);
 			}
 			int k = j;
 			// Starts where the time loop stopped and ends only when both From and To are empty.
@@ -482,20 +482,20 @@ public class ServiceCallerAndResponseHandler {
 				String from = null;
 				String to = null;
 				jsonObject = jsonArrayRemindersDATE.getJSONObject(k);
-				EventReminder reminder2 = new EventReminder();
+				EventReminder reminder = new EventReminder();
 				from = jsonObject.has("From") ? jsonObject.optString("From") : null;
 				to = jsonObject.has("To") ? jsonObject.optString("To") : null;
 				if (DeviceUtilities.isNull(from) && DeviceUtilities.isNull(to)) {
 					break;
 				} 
 				eventGroup = (jsonObject.has("From") && jsonObject.has("To")) ? GlobalConstants.EVENT_GROUP.TS : null;
-				reminder2.setFrom(from);
-				reminder2.setTo(to);
-				reminder2.setDescription(jsonObject.has("Description") ? jsonObject.optString("Description") : null);
-				reminder2.setEventGroup(eventGroup.toString());
-				reminder2.setEventGroupEnumType(eventGroup);
+				reminder.setFrom(from);
+				reminder.setTo(to);
+				reminder.setDescription(jsonObject.has("Description") ? jsonObject.optString("Description") : null);
+				reminder.setEventGroup(eventGroup.toString());
+				reminder.setEventGroupEnumType(eventGroup);
 				if (userType != GlobalConstants.USER_TYPE.FREE) {
-					reminder2.setEventPlace(registeredUser.getWorkPlaceName());
+					reminder.setEventPlace(registeredUser.getWorkPlaceName());
 				}
 
 				Log.i(TAG, "From String in Reminders Array = "
@@ -503,7 +503,7 @@ public class ServiceCallerAndResponseHandler {
 				Log.i(TAG, "To String in Reminders Array = "
 						+ to);
 
-				eventReminderList.add(reminder2);
+				eventReminderList.add(reminder);
 			}
 			dbManager.insertEventReminders(eventReminderList);
 			// Set only after the reminders are inserted. A JSONException earlier in this method
@@ -528,7 +528,7 @@ public class ServiceCallerAndResponseHandler {
 		  pDialog.setCanceledOnTouchOutside(false);
 		  pDialog.setProgressStyle(pDialog.STYLE_SPINNER);
 		  pDialog.setProgress(0);
-		  pDialog.setMessage("Please wait while loading...");
+		  pDialog.setMessage(GlobalConstants.TITLE_FOR_PROGRESS_DIALOG);
 		  pDialog.show();
 		 }
 		
@@ -544,7 +544,7 @@ public class ServiceCallerAndResponseHandler {
 
 			}
 			else
-				result = "No Internet Connectivity available";
+				result = GlobalConstants.MSG_FOR_NO_INTERNET_CONNECTION;
 			return result;
 		}
 		
@@ -561,8 +561,8 @@ public class ServiceCallerAndResponseHandler {
 			userType = GlobalConstants.USER_TYPE.FREE;
 			// For year Y the deletion cutoff is (Y-1)-01-01. year must parse as an integer, or
 			// parseInt throws NumberFormatException on the UI thread.
-			String nextYear = String.valueOf(Integer.parseInt(year)-1);
-			String dateBeforeWhichDataDeleted = nextYear+"-01-01";
+			String previousYear = String.valueOf(Integer.parseInt(year)-1);
+			String dateBeforeWhichDataDeleted = previousYear+"-01-01";
 			Log.i(TAG, "Date before which data deleted = "+dateBeforeWhichDataDeleted);
 			dbManager.deletePreviousYearData(dateBeforeWhichDataDeleted);
 			new insertDataIntoDatabaseForFreeUser().execute(result, year);
@@ -593,7 +593,7 @@ public class ServiceCallerAndResponseHandler {
 		@Override
 		protected String doInBackground(String... params) {
 			
-			if (params[0] != null && !params[0].equalsIgnoreCase("No Internet Connectivity available")) {
+			if (params[0] != null && !params[0].equalsIgnoreCase(GlobalConstants.MSG_FOR_NO_INTERNET_CONNECTION)) {
 				JSONObject json;
 				try {
 					json = new JSONObject(params[0]);
@@ -620,7 +620,7 @@ public class ServiceCallerAndResponseHandler {
 					new Handler(Looper.getMainLooper()).post(new Runnable() {
 						public void run() {
 							Toast.makeText(myAppContext,
-									"Error in parsing data", Toast.LENGTH_LONG).show();
+									GlobalConstants.ERROR_MSG_FOR_PARSING_DATA, Toast.LENGTH_LONG).show();
 						}
 					});
 				}
@@ -636,7 +636,7 @@ public class ServiceCallerAndResponseHandler {
 			updateTaskCount(1);
 			// Runs on the UI thread. setListener must have been called before the download
 			// finishes, or this throws NullPointerException.
-			setUpdateUIListener.onDataLoaded(result, "downLoadDataForFreeUser");
+			setUpdateUIListener.onDataLoaded(result, GlobalConstants.ACTION_DOWNLOAD_DATA_FOR_FREE_USER);
 		}
 		
 		@Override
@@ -670,7 +670,7 @@ public class ServiceCallerAndResponseHandler {
 						myAppContext, params[0], params[1]);
 
 			} else {
-				result = "No Internet Connectivity available";
+				result = GlobalConstants.MSG_FOR_NO_INTERNET_CONNECTION;
 			}
 			return result;
 		}
@@ -682,7 +682,7 @@ public class ServiceCallerAndResponseHandler {
 		if (!result.equals("")) {
 			handleBhavishyaData(result);
 		}
-		setUpdateUIListener.onDataLoaded(result, "downLoadBhavishyaData");
+		setUpdateUIListener.onDataLoaded(result, GlobalConstants.ACTION_DOWNLOAD_BHAVISHYA_DATA);
 
 	}
 	}
@@ -998,13 +998,13 @@ private class getPanchangData extends AsyncTask<String,Integer,String> {
 				result = webServiceCall.getTimeZoneFromGoogleService(params[0], params[1]);
 			}
 			else{
-				result = "No Internet Connectivity available";
+				result = GlobalConstants.MSG_FOR_NO_INTERNET_CONNECTION;
 			}
 			return result;
 		}
 		@Override
 		protected void onPostExecute(String result) {
-			setUpdateUIListener.onDataLoaded(result, "getTimeZoneFromGoogle");
+			setUpdateUIListener.onDataLoaded(result, GlobalConstants.ACTION_GET_TIMEZONE_FOR_GOOGLE);
 	}
 	}
 	
@@ -1017,13 +1017,13 @@ private class getPanchangData extends AsyncTask<String,Integer,String> {
 				result = webServiceCall.getLatLongFromPlaceName(params[0]);
 			}
 			else{
-				result = "No Internet Connectivity available";
+				result = GlobalConstants.MSG_FOR_NO_INTERNET_CONNECTION;
 			}
 			return result;
 		}
 		@Override
 		protected void onPostExecute(String result) {
-			setUpdateUIListener.onDataLoaded(result, "getLatLongFromGoogle");
+			setUpdateUIListener.onDataLoaded(result, GlobalConstants.ACTION_GET_LAT_LONG_FROM_GOOGLE);
 		}
 	}
 

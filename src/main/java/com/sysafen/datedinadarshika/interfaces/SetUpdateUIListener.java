@@ -2,7 +2,7 @@ package com.sysafen.datedinadarshika.interfaces;
 
 public interface SetUpdateUIListener {
     /**
-     * Called once data has loaded, with a status and a message.
+     * Called once data has loaded, with the result and the action.
      */
-    public void onDataLoaded(String status, String msg);
+    public void onDataLoaded(String result, String action);
 }

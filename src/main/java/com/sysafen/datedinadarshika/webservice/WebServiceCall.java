@@ -261,13 +261,13 @@ public class WebServiceCall {
             e.printStackTrace();
         }
         String uri = atServer("https://maps.google.com/maps/api/geocode/json");
-        final HttpGet httpPostRequest = new HttpGet(uri+"?address=" + placeName + "&sensor=true&key=YOUR_GOOGLE_API_KEY");
-        Log.i("WebServiceCall", "Url = "+uri+"?address=" + placeName + "&sensor=true&key=YOUR_GOOGLE_API_KEY");
+        final HttpGet httpGetRequest = new HttpGet(uri+"?address=" + placeName + "&sensor=true&key=YOUR_GOOGLE_API_KEY");
+        Log.i(TAG, "Url = "+uri+"?address=" + placeName + "&sensor=true&key=YOUR_GOOGLE_API_KEY");
         HttpClient client = new DefaultHttpClient();
         StringBuilder builder = new StringBuilder();
         HttpResponse response;
         try {
-            response = client.execute(httpPostRequest);
+            response = client.execute(httpGetRequest);
             HttpEntity entity = response.getEntity();
             try (InputStreamReader stream = new InputStreamReader(entity.getContent(), "UTF-8")) {
                 int b;
