@@ -59,11 +59,11 @@ public class PersonalShubha {
             e.printStackTrace();
         }
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(mContext);
-        String thickness = pref.getString("prefSyncFrequency", null);
+        String rahuKaalSetting = pref.getString("prefSyncFrequency", null);
         // The With Rahu Kaal lists are used when the preference has that text or when
         // DeviceUtilities.isNull accepts it. The four lists are parallel: index i in each is the
         // same slot.
-        if (DeviceUtilities.isNull(thickness) || thickness != null && thickness.equals("With Rahu Kaal")) {
+        if (DeviceUtilities.isNull(rahuKaalSetting) || rahuKaalSetting != null && rahuKaalSetting.equals("With Rahu Kaal")) {
             Log.d("PERSONAL ARRAY START", "PERSONAL ARRAY START");
             startTime_Prsonal_array = databaseManager.getFromTimeForPersonal_with_RahuKaal(date);
             totalSpan = startTime_Prsonal_array.size();
@@ -73,7 +73,7 @@ public class PersonalShubha {
 
         }
 
-        if (thickness != null && thickness.equals("Without Rahu Kaal")) {
+        if (rahuKaalSetting != null && rahuKaalSetting.equals("Without Rahu Kaal")) {
             Log.d("PERSONAL ARRAY START", "PERSONAL ARRAY START");
 
             startTime_Prsonal_array = databaseManager.getFromTimeForPersonal(date);
@@ -97,21 +97,21 @@ public class PersonalShubha {
             for (int i = 0; i < startTime_Prsonal_array.size(); i++) {
                 // The start time is joined to this.date and the end time to the slot's end date, so
                 // a slot may run past midnight into the next day.
-                String time1 = this.date + " " + startTime_Prsonal_array.get(i).toString();
-                String time2 = endDate_personal_array.get(i) + " " + EndTime_Prsonal_array.get(i).toString();
+                String slotStart = this.date + " " + startTime_Prsonal_array.get(i).toString();
+                String slotEnd = endDate_personal_array.get(i) + " " + EndTime_Prsonal_array.get(i).toString();
 
-                Log.d("PANCHANG FROM", time1);
-                Log.d("PANCHANG TO", time2);
+                Log.d("PANCHANG FROM", slotStart);
+                Log.d("PANCHANG TO", slotEnd);
                 Log.d("PANCHANG CURRENT", "" + date);
-                Date Time1Date = null;
-                Date Time2Date = null;
+                Date slotStartDate = null;
+                Date slotEndDate = null;
                 try {
-                    Time1Date = df2.parse(time1);
+                    slotStartDate = df2.parse(slotStart);
                     // Both bounds are strict. The current time has no seconds, so the exact start
                     // or end minute matches neither.
-                    if (date.after(Time1Date)) {
-                        Time2Date = df2.parse(time2);
-                        if (date.before(Time2Date)) {
+                    if (date.after(slotStartDate)) {
+                        slotEndDate = df2.parse(slotEnd);
+                        if (date.before(slotEndDate)) {
                             // 45 is the cut-off: 45 gives "Shubh" and 44 gives "Ashubh".
                             int percent = Integer.parseInt(Percentage_personal_array.get(i));
                             // English is accepted under both the ENGLISH and the English constant.

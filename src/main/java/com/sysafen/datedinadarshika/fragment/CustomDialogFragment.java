@@ -75,10 +75,10 @@ public class CustomDialogFragment extends DialogFragment implements
 	public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
 		// The hour is 0-23 and unpadded, so 9:05 arrives as "9:5". The "HH:mm" input pattern
 		// describes this string.
-		String sysDate = String.valueOf(hourOfDay)+":"+String.valueOf(minute);
-		String newDate = DeviceUtilities.convertDateFormat("HH:mm","HH:mm:ss",sysDate);
-		Log.i("CustomDialogFragment","Set Time is = "+newDate);
-		DeviceUtilities.setTextToTextView(textView, newDate);
+		String sysTime = String.valueOf(hourOfDay)+":"+String.valueOf(minute);
+		String newTime = DeviceUtilities.convertDateFormat("HH:mm","HH:mm:ss",sysTime);
+		Log.i("CustomDialogFragment","Set Time is = "+newTime);
+		DeviceUtilities.setTextToTextView(textView, newTime);
 	}
 
 	@Override

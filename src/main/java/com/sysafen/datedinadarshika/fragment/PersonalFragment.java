@@ -77,8 +77,8 @@ public class PersonalFragment extends Fragment {
 	private Activity activity;
 	private DatabaseManager dbManager;
 	private SharedPreferenceManager preferenceManager;
-	private String si;
-	private List<String> arr1, arr2, arr3, arr6;
+	private String dbDate;
+	private List<String> fromTimeList, toTimeList, percentageCodes, endDates;
 	private int totalSpan;
 	private SimpleDateFormat dateTimeFormat;
 	private String language;
@@ -99,16 +99,16 @@ public class PersonalFragment extends Fragment {
 	private String strDateForReminder = null;
 	List<String> enddate_arr_personal;
 	/**
-	 * These lists are never attached to the layout. lst3_personal holds the percent codes by span
-	 * index, and lst4_personal holds the end dates.
+	 * These lists are never attached to the layout. lstPercentCodes holds the percent codes by span
+	 * index, and lstEndDates holds the end dates.
 	 */
-	ListView lst1_personal, lst2_personal, lst3_personal, lst4_personal;
+	ListView lst1_personal, lst2_personal, lstPercentCodes, lstEndDates;
 
 	/**
 	 * Created when the fragment is constructed, so it binds to that thread's looper. Runnables
 	 * posted through it can then touch the views when that thread is the main thread.
 	 */
-	private Handler h = new Handler();
+	private Handler handler = new Handler();
 
 	private ListView lst1;
 	private ListView lst2;
@@ -121,7 +121,7 @@ public class PersonalFragment extends Fragment {
 	 * Kaal spans are coloured red. It indexes the start, end, percent and Rahu Kaal lists with the
 	 * same i, so they must line up one to one and be at least totatspan_personal long.
 	 */
-	Runnable r = new Runnable() {
+	Runnable refreshRunnable = new Runnable() {
 		@Override
 		public void run() {
 			Date date = new Date();
@@ -129,9 +129,9 @@ public class PersonalFragment extends Fragment {
 			for (int i = 0; i < totatspan_personal; i++) {
 
 				// Format from_time to current date
-				String stringStartDate = si + " " + startTime_arr_personal.get(i);
+				String stringStartDate = dbDate + " " + startTime_arr_personal.get(i);
 
-				String stringEndDate = si + " " + endtime_arr_personal.get(i);
+				String stringEndDate = dbDate + " " + endtime_arr_personal.get(i);
 				// In the Without Rahu Kaal mode this list is never loaded, so every span gets -1
 				// and none is coloured red.
 				if (isRahukaal_arr_personal_with_rahukaal != null)
@@ -150,14 +150,14 @@ public class PersonalFragment extends Fragment {
 						// (false).
 						DeviceUtilities.setCompoundDrawableToTextView(
 								getTextViewFromIndexForPaid(i), (Math
-										.round(Integer.parseInt(lst3_personal
+										.round(Integer.parseInt(lstPercentCodes
 												.getItemAtPosition(i)
 												.toString()) / 5f) * 5), false);
 						getTextViewFromIndexForPaid(i).setEnabled(false);
 					} else {
 						DeviceUtilities.setCompoundDrawableToTextView(
 								getTextViewFromIndexForPaid(i), (Math
-										.round(Integer.parseInt(lst3_personal
+										.round(Integer.parseInt(lstPercentCodes
 												.getItemAtPosition(i)
 												.toString()) / 5f) * 5), true);
 					}
@@ -172,8 +172,8 @@ public class PersonalFragment extends Fragment {
 			}
 			
 			// The runnable reposts itself, so the refresh keeps running until its callbacks are
-			// removed from h.
-			h.postDelayed(this, 1000 * 2); // 2 seconds
+			// removed from handler.
+			handler.postDelayed(this, 1000 * 2); // 2 seconds
 		}
 	};
 
@@ -181,7 +181,7 @@ public class PersonalFragment extends Fragment {
 	public void onDestroyView() {
 		super.onDestroyView();
 		// onActivityCreated posts the refresh again for a new view, so it stops with this one.
-		h.removeCallbacks(r);
+		handler.removeCallbacks(refreshRunnable);
 	}
 
 	@Override
@@ -191,8 +191,8 @@ public class PersonalFragment extends Fragment {
 		// The fragment must be created with arguments holding both keys. KEY_USED_DATE feeds every
 		// database query and the timer's date parsing, and KEY_DISPLAYED_DATE is only split in
 		// setReminder.
-		si = getArguments().getString(KEY_USED_DATE);
-		// This is a display-form date, in a different layout from si. Only setReminder reads it.
+		dbDate = getArguments().getString(KEY_USED_DATE);
+		// This is a display-form date, in a different layout from dbDate. Only setReminder reads it.
 		strSelectedDate = getArguments().getString(KEY_DISPLAYED_DATE);
 		final ViewGroup rootView = (ViewGroup) inflater.inflate(
 				R.layout.personal_fragment, container, false);
@@ -275,27 +275,27 @@ public class PersonalFragment extends Fragment {
 		
 
 		// The order matters: setDataFromDb and setListeners read the lists that getDataFromDb
-		// loads. The timer also needs lst3_personal, so it is started last.
+		// loads. The timer also needs lstPercentCodes, so it is started last.
 		getDataFromDb();
 		setDataFromDb();
 		setListeners();
 		// The first refresh runs right away on the next loop pass, and the runnable then repeats
 		// itself.
-		h.post(r);
+		handler.post(refreshRunnable);
 
 	}
 
 	private void getDataFromDb() {
-		// si is the date in yyyy-MM-dd form, and every query in this method is keyed on it.
-		arr1 = dbManager.getFromTimeNew(si); // String has date in "si"
-		Log.i("Personal Fragment", "From Time in tbMuhoorta_DayView Table = "
-				+ arr1.toString());
-		arr2 = dbManager.getToTimeNew(si);
+		// dbDate is the date in yyyy-MM-dd form, and every query in this method is keyed on it.
+		fromTimeList = dbManager.getFromTimeNew(dbDate); // String has date in "dbDate"
+		Log.i(TAG, "From Time in tbMuhoorta_DayView Table = "
+				+ fromTimeList.toString());
+		toTimeList = dbManager.getToTimeNew(dbDate);
 
-		Log.i(TAG, "To Time in tbMuhoorta_DayView Table = " + arr2.toString());
-		totalSpan = arr1.size(); // total number of muhoorta
-		arr3 = dbManager.getPercentageCodes(si);
-		arr6 = dbManager.getEndDate(si);
+		Log.i(TAG, "To Time in tbMuhoorta_DayView Table = " + toTimeList.toString());
+		totalSpan = fromTimeList.size(); // total number of muhoorta
+		percentageCodes = dbManager.getPercentageCodes(dbDate);
+		endDates = dbManager.getEndDate(dbDate);
 
 		// The Rahu Kaal choice is read from the default preferences under "prefSyncFrequency", not
 		// through SharedPreferenceManager.
@@ -311,22 +311,22 @@ public class PersonalFragment extends Fragment {
 				&& timefrequency_with_rahu.equals("With Rahu Kaal")) {
 
 			startTime_arr_personal = dbManager
-					.getFromTimeForPersonal_with_RahuKaal(si);
+					.getFromTimeForPersonal_with_RahuKaal(dbDate);
 			// The span count comes from the start-time list alone. Every other per-span list and
 			// view lookup is indexed up to this count.
 			totatspan_personal = startTime_arr_personal.size();
 
 			isRahukaal_arr_personal_with_rahukaal = dbManager
-					.getIsRahukaalForPersonal_with_RahuKaal(si);
+					.getIsRahukaalForPersonal_with_RahuKaal(dbDate);
 
 			endtime_arr_personal = dbManager
-					.getToTimeforPersonal_with_RahiKaal(si);
+					.getToTimeforPersonal_with_RahiKaal(dbDate);
 
 			percent_arr_personal = dbManager
-					.getPercentageCodesForPersonal_with_RahuKaal(si);
+					.getPercentageCodesForPersonal_with_RahuKaal(dbDate);
 
 			enddate_arr_personal = dbManager
-					.getEndDateforPersonal_with_RahuKaal(si);
+					.getEndDateforPersonal_with_RahuKaal(dbDate);
 
 		}
 		// Only the exact string "Without Rahu Kaal" loads these lists. Any other stored value
@@ -334,30 +334,30 @@ public class PersonalFragment extends Fragment {
 		if (timefrequency_with_rahu != null
 				&& timefrequency_with_rahu.equals("Without Rahu Kaal")) {
 
-			startTime_arr_personal = dbManager.getFromTimeForPersonal(si);
+			startTime_arr_personal = dbManager.getFromTimeForPersonal(dbDate);
 			totatspan_personal = startTime_arr_personal.size();
 
-			endtime_arr_personal = dbManager.getToTimeforPersonal(si);
+			endtime_arr_personal = dbManager.getToTimeforPersonal(dbDate);
 
 			percent_arr_personal = dbManager
-					.getPercentageCodesForPersonal(si);
+					.getPercentageCodesForPersonal(dbDate);
 
-			enddate_arr_personal = dbManager.getEndDateforPersonal(si);
+			enddate_arr_personal = dbManager.getEndDateforPersonal(dbDate);
 		}
-		// lst3_personal is an off-screen ListView, used only as an indexed lookup of percent codes
+		// lstPercentCodes is an off-screen ListView, used only as an indexed lookup of percent codes
 		// for the timer and the click handlers. It is created only when at least one of the two
 		// lists is non-empty, and otherwise stays null.
 		if (percent_arr_personal != null && enddate_arr_personal != null) {
 			if (!percent_arr_personal.isEmpty()
 					|| !enddate_arr_personal.isEmpty()) {
 
-				lst3_personal = new ListView(mAppContext);
-				lst3_personal
+				lstPercentCodes = new ListView(mAppContext);
+				lstPercentCodes
 						.setAdapter(new ArrayAdapter<String>(activity,
 								android.R.layout.simple_list_item_1,
 								percent_arr_personal));
-				lst4_personal = new ListView(mAppContext);
-				lst4_personal.setAdapter(new ArrayAdapter<String>(activity,
+				lstEndDates = new ListView(mAppContext);
+				lstEndDates.setAdapter(new ArrayAdapter<String>(activity,
 						android.R.layout.simple_list_item_1,
 						enddate_arr_personal));
                 
@@ -840,7 +840,7 @@ public class PersonalFragment extends Fragment {
 				public void onClick(View v) {
 					// The percent is read when the span is tapped, not when the dialog is
 					// confirmed. The list entry must be an integer string, or parseInt throws.
-					final int intPercent = Integer.parseInt(lst3_personal
+					final int intPercent = Integer.parseInt(lstPercentCodes
 							.getItemAtPosition(0).toString());
 
 					AlertDialog.Builder builder = new AlertDialog.Builder(
@@ -886,7 +886,7 @@ public class PersonalFragment extends Fragment {
 
 		}
 
-		// Index 1 of lst3_personal pairs with the second view. Each block below keeps view k
+		// Index 1 of lstPercentCodes pairs with the second view. Each block below keeps view k
 		// matched to index k-1.
 		if (totatspan_personal > 2 || totatspan_personal == 2) {
 
@@ -894,7 +894,7 @@ public class PersonalFragment extends Fragment {
 
 				@Override
 				public void onClick(View v) {
-					final int intPercent = Integer.parseInt(lst3_personal
+					final int intPercent = Integer.parseInt(lstPercentCodes
 							.getItemAtPosition(1).toString());
 
 					AlertDialog.Builder builder = new AlertDialog.Builder(
@@ -941,7 +941,7 @@ public class PersonalFragment extends Fragment {
 
 				@Override
 				public void onClick(View v) {
-					final int intPercent = Integer.parseInt(lst3_personal
+					final int intPercent = Integer.parseInt(lstPercentCodes
 							.getItemAtPosition(2).toString());
 					AlertDialog.Builder builder = new AlertDialog.Builder(
 							activity);
@@ -987,7 +987,7 @@ public class PersonalFragment extends Fragment {
 
 				@Override
 				public void onClick(View v) {
-					final int intPercent = Integer.parseInt(lst3_personal
+					final int intPercent = Integer.parseInt(lstPercentCodes
 							.getItemAtPosition(3).toString());
 
 					AlertDialog.Builder builder = new AlertDialog.Builder(
@@ -1034,7 +1034,7 @@ public class PersonalFragment extends Fragment {
 
 				@Override
 				public void onClick(View v) {
-					final int intPercent = Integer.parseInt(lst3_personal
+					final int intPercent = Integer.parseInt(lstPercentCodes
 							.getItemAtPosition(4).toString());
 
 					AlertDialog.Builder builder = new AlertDialog.Builder(
@@ -1081,7 +1081,7 @@ public class PersonalFragment extends Fragment {
 
 				@Override
 				public void onClick(View v) {
-					final int intPercent = Integer.parseInt(lst3_personal
+					final int intPercent = Integer.parseInt(lstPercentCodes
 							.getItemAtPosition(5).toString());
 
 					AlertDialog.Builder builder = new AlertDialog.Builder(
@@ -1127,7 +1127,7 @@ public class PersonalFragment extends Fragment {
 
 				@Override
 				public void onClick(View v) {
-					final int intPercent = Integer.parseInt(lst3_personal
+					final int intPercent = Integer.parseInt(lstPercentCodes
 							.getItemAtPosition(6).toString());
 
 					AlertDialog.Builder builder = new AlertDialog.Builder(
@@ -1173,7 +1173,7 @@ public class PersonalFragment extends Fragment {
 
 				@Override
 				public void onClick(View v) {
-					final int intPercent = Integer.parseInt(lst3_personal
+					final int intPercent = Integer.parseInt(lstPercentCodes
 							.getItemAtPosition(7).toString());
 
 					AlertDialog.Builder builder = new AlertDialog.Builder(
@@ -1218,7 +1218,7 @@ public class PersonalFragment extends Fragment {
 
 				@Override
 				public void onClick(View v) {
-					final int intPercent = Integer.parseInt(lst3_personal
+					final int intPercent = Integer.parseInt(lstPercentCodes
 							.getItemAtPosition(8).toString());
 
 					AlertDialog.Builder builder = new AlertDialog.Builder(
@@ -1263,7 +1263,7 @@ public class PersonalFragment extends Fragment {
 
 				@Override
 				public void onClick(View v) {
-					final int intPercent = Integer.parseInt(lst3_personal
+					final int intPercent = Integer.parseInt(lstPercentCodes
 							.getItemAtPosition(9).toString());
 
 					AlertDialog.Builder builder = new AlertDialog.Builder(
@@ -1308,7 +1308,7 @@ public class PersonalFragment extends Fragment {
 
 				@Override
 				public void onClick(View v) {
-					final int intPercent = Integer.parseInt(lst3_personal
+					final int intPercent = Integer.parseInt(lstPercentCodes
 							.getItemAtPosition(10).toString());
 
 					AlertDialog.Builder builder = new AlertDialog.Builder(
@@ -1353,7 +1353,7 @@ public class PersonalFragment extends Fragment {
 
 				@Override
 				public void onClick(View v) {
-					final int intPercent = Integer.parseInt(lst3_personal
+					final int intPercent = Integer.parseInt(lstPercentCodes
 							.getItemAtPosition(11).toString());
 
 					AlertDialog.Builder builder = new AlertDialog.Builder(
@@ -1398,7 +1398,7 @@ public class PersonalFragment extends Fragment {
 
 				@Override
 				public void onClick(View v) {
-					final int intPercent = Integer.parseInt(lst3_personal
+					final int intPercent = Integer.parseInt(lstPercentCodes
 							.getItemAtPosition(12).toString());
 
 					AlertDialog.Builder builder = new AlertDialog.Builder(
@@ -1445,7 +1445,7 @@ public class PersonalFragment extends Fragment {
 
 				@Override
 				public void onClick(View v) {
-					final int intPercent = Integer.parseInt(lst3_personal
+					final int intPercent = Integer.parseInt(lstPercentCodes
 							.getItemAtPosition(13).toString());
 
 					AlertDialog.Builder builder = new AlertDialog.Builder(
@@ -1498,8 +1498,8 @@ public class PersonalFragment extends Fragment {
 		// three parts throws here.
 		String[] parts = strSelectedDate.split(" ");
 		String datenew = parts[0];
-		String s = parts[1];
-		int month = DeviceUtilities.getMonthNumberFromMonthName(s);
+		String monthName = parts[1];
+		int month = DeviceUtilities.getMonthNumberFromMonthName(monthName);
 		String year = parts[2];
 		// Pads one-digit months so the string reads day-MM-year, for example month 7 gives "-07-".
 		// It is split on "-" again below.
@@ -1633,17 +1633,17 @@ public class PersonalFragment extends Fragment {
 
 				// add reminder for the inserted event.
 
-				ContentValues values1 = new ContentValues();
+				ContentValues reminderValues = new ContentValues();
 				// A reminder row is tied to its event only through this id.
-				values1.put(CalendarContract.Reminders.EVENT_ID, eventID);
-				values1.put(CalendarContract.Reminders.METHOD,
+				reminderValues.put(CalendarContract.Reminders.EVENT_ID, eventID);
+				reminderValues.put(CalendarContract.Reminders.METHOD,
 						CalendarContract.Reminders.METHOD_ALERT);
 
 				// remind 5 minutes before the event
-				values1.put(CalendarContract.Reminders.MINUTES, 5);
+				reminderValues.put(CalendarContract.Reminders.MINUTES, 5);
 
 				// finally, insert the reminder into the database
-				cr.insert(CalendarContract.Reminders.CONTENT_URI, values1);
+				cr.insert(CalendarContract.Reminders.CONTENT_URI, reminderValues);
 
 				// Reported once both inserts have returned.
 				Toast.makeText(mAppContext, "Done..! ", Toast.LENGTH_LONG)
