@@ -896,8 +896,8 @@ public class ShivalikhitFragment extends Fragment {
     public void setReminder(TextView txtView, int intPercent) {
         Calendar cal;
         ContentResolver cr;
-        String timeZonevalue = null, startTime = null, endTime = null, strFirstTime = null, strSecondTime = null, title;
-        String[] colon1 = null, colon2 = null;
+        String timeZonevalue = null, startHour = null, endHour = null, startMinute = null, endMinute = null, title;
+        String[] startTimeParts = null, endTimeParts = null;
         long startTimeForOlderVersion, endTimeForOlderVersion, startTimeNewDevices, endTimeNewDevices;
 
         // strSelectedDate must be three space-separated parts: day, month name and year. date[1]
@@ -933,37 +933,35 @@ public class ShivalikhitFragment extends Fragment {
             cal.set(Calendar.YEAR, year);
 
             // The view text has to be the "start-end" string written by setDataFromDb. For
-            // example, "06:15-07:45" splits on '-' and then on ':' into startTime "06",
-            // strFirstTime "15", endTime "07" and strSecondTime "45". A view whose text was set to
+            // example, "06:15-07:45" splits on '-' and then on ':' into startHour "06",
+            // startMinute "15", endHour "07" and endMinute "45". A view whose text was set to
             // "" has no second half to split.
-            String strCalPercentage = txtView.getText().toString().trim();
-            String[] arrCalTime = strCalPercentage.split("-");
-            colon1 = arrCalTime[0].split(":");
-            colon2 = arrCalTime[1].split(":");
-            // The names do not follow the content: startTime and endTime hold the hours, and
-            // strFirstTime and strSecondTime hold the minutes of the start and the end.
-            startTime = colon1[0];
-            endTime = colon2[0];
-            strFirstTime = colon1[1];
-            strSecondTime = colon2[1];
+            String strSpanTime = txtView.getText().toString().trim();
+            String[] arrCalTime = strSpanTime.split("-");
+            startTimeParts = arrCalTime[0].split(":");
+            endTimeParts = arrCalTime[1].split(":");
+            startHour = startTimeParts[0];
+            endHour = endTimeParts[0];
+            startMinute = startTimeParts[1];
+            endMinute = endTimeParts[1];
 
             // Below API 14 the event is handed to the calendar app through an ACTION_EDIT intent
             // and the user saves it there. From API 14 on, the event and its reminder are written
             // straight into the calendar provider.
             if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-                cal.set(Calendar.HOUR_OF_DAY, Integer.parseInt(startTime));
-                cal.set(Calendar.MINUTE, Integer.parseInt(strFirstTime));
+                cal.set(Calendar.HOUR_OF_DAY, Integer.parseInt(startHour));
+                cal.set(Calendar.MINUTE, Integer.parseInt(startMinute));
                 cal.set(Calendar.SECOND, 00);
 
                 Calendar startTimeOLD = Calendar.getInstance();
                 // set(year, month, day, hour, minute) leaves SECOND and MILLISECOND as getInstance
                 // found them at the moment of the call, so the millisecond value also carries the
                 // current seconds.
-                startTimeOLD.set(year, month, day, Integer.parseInt(startTime), Integer.parseInt(strFirstTime));
+                startTimeOLD.set(year, month, day, Integer.parseInt(startHour), Integer.parseInt(startMinute));
                 startTimeForOlderVersion = startTimeOLD.getTimeInMillis();
 
                 Calendar endTimeOLD = Calendar.getInstance();
-                endTimeOLD.set(year, month, day, Integer.parseInt(endTime), Integer.parseInt(strSecondTime));
+                endTimeOLD.set(year, month, day, Integer.parseInt(endHour), Integer.parseInt(endMinute));
                 endTimeForOlderVersion = endTimeOLD.getTimeInMillis();
 
                 Intent intent = new Intent(Intent.ACTION_EDIT);
@@ -976,11 +974,11 @@ public class ShivalikhitFragment extends Fragment {
                 startActivity(intent);
             } else {
                 Calendar startTimeNew = Calendar.getInstance();
-                startTimeNew.set(year, month, day, Integer.parseInt(startTime), Integer.parseInt(strFirstTime));
+                startTimeNew.set(year, month, day, Integer.parseInt(startHour), Integer.parseInt(startMinute));
                 startTimeNewDevices = startTimeNew.getTimeInMillis();
 
                 Calendar endTimeNew = Calendar.getInstance();
-                endTimeNew.set(year, month, day, Integer.parseInt(endTime), Integer.parseInt(strSecondTime));
+                endTimeNew.set(year, month, day, Integer.parseInt(endHour), Integer.parseInt(endMinute));
                 endTimeNewDevices = endTimeNew.getTimeInMillis();
                 final ContentValues event = new ContentValues();
 

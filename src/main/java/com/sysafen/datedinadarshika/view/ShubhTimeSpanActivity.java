@@ -63,7 +63,7 @@ public class ShubhTimeSpanActivity extends FragmentActivity {
      */
     private static final int RESULT_SETTINGS = 1;
     private final String TAG = "ShubhTimeSpanActivity";
-    public String si;
+    public String dbDate;
     public String strDateForReminder = null;
     /**
      * Published for other screens. It is set when the screen opens on today and when the calendar
@@ -113,7 +113,7 @@ public class ShubhTimeSpanActivity extends FragmentActivity {
     public String to;
     private Context myAppContext;
     private String userType;
-    Intent launchIntent_bhavishya;
+    Intent incomingIntent;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -136,10 +136,10 @@ public class ShubhTimeSpanActivity extends FragmentActivity {
         // each date change, because those relaunch this activity.
         launchCount = launchCount + 1;
 
-        launchIntent_bhavishya = getIntent();
+        incomingIntent = getIntent();
         // The default is -1 when the extra is absent.
-        counter = launchIntent_bhavishya.getIntExtra("counter", -1);
-        activeScreen = launchIntent_bhavishya.getIntExtra("activeScreen", -1);
+        counter = incomingIntent.getIntExtra("counter", -1);
+        activeScreen = incomingIntent.getIntExtra("activeScreen", -1);
         // findviews() also loads language, which the check below reads.
         findviews();
 
@@ -161,36 +161,36 @@ public class ShubhTimeSpanActivity extends FragmentActivity {
 
 
         // BHAVISHYA ACTIVITY
-        String dateSentFromTithiActivity = launchIntent_bhavishya.getStringExtra("strDateFromBhavishya");
+        String sentDateFromBhavishya = incomingIntent.getStringExtra("strDateFromBhavishya");
 
         // PANCHANG ACTIVITY
-        String sentDateFromPanchang = launchIntent_bhavishya.getStringExtra("dateFromPanchang");
+        String sentDateFromPanchang = incomingIntent.getStringExtra("dateFromPanchang");
 
         // EVENT ACTIVITY
-        String sentDateFromEventActivity = launchIntent_bhavishya.getStringExtra("strDateFromEventCalendar");
+        String sentDateFromEventActivity = incomingIntent.getStringExtra("strDateFromEventCalendar");
 
         // TITHI ACTIVITY
-        String sentDateFromTithiActivity = launchIntent_bhavishya.getStringExtra("strDateFromTithi");
+        String sentDateFromTithiActivity = incomingIntent.getStringExtra("strDateFromTithi");
 
         // Full Day Details
-        String sentDateFromFullDayDetails = launchIntent_bhavishya.getStringExtra("dateFromFullDayDetails");
+        String sentDateFromFullDayDetails = incomingIntent.getStringExtra("dateFromFullDayDetails");
 
         // All five incoming date extras use the form "dd MMM yyyy". They are checked in this order
         // and the first non-empty one wins. Token 0 is the day, token 1 the month name and token 2
-        // the year. For example, "05 Mar 2014" gives si "2014-03-05". The day is copied as sent,
+        // the year. For example, "05 Mar 2014" gives dbDate "2014-03-05". The day is copied as sent,
         // and only the month is padded.
         if (sentDateFromPanchang != null && !sentDateFromPanchang.isEmpty()) {
             String[] tokensPanchang = sentDateFromPanchang.split(" ");
             String mon = tokensPanchang[1];
             int monthnumber = DeviceUtilities.getMonthNumberFromMonthName(mon);
             if (monthnumber <= 9) {
-                si = tokensPanchang[2] + "-" + "0" + monthnumber + "-" + tokensPanchang[0];
+                dbDate = tokensPanchang[2] + "-" + "0" + monthnumber + "-" + tokensPanchang[0];
             } else {
-                si = tokensPanchang[2] + "-" + monthnumber + "-" + tokensPanchang[0];
+                dbDate = tokensPanchang[2] + "-" + monthnumber + "-" + tokensPanchang[0];
             }
-            si.trim();
+            dbDate.trim();
 
-            // The date is parsed and formatted back only for display. If parsing fails, si is
+            // The date is parsed and formatted back only for display. If parsing fails, dbDate is
             // still set and dateT keeps its layout text.
             try {
                 Date d = sdf.parse(sentDateFromPanchang);
@@ -198,34 +198,34 @@ public class ShubhTimeSpanActivity extends FragmentActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (dateSentFromTithiActivity != null && !dateSentFromTithiActivity.isEmpty()) {
-            String[] tokensTithi = dateSentFromTithiActivity.split(" ");
-            String mon = tokensTithi[1];
+        } else if (sentDateFromBhavishya != null && !sentDateFromBhavishya.isEmpty()) {
+            String[] tokensBhavishya = sentDateFromBhavishya.split(" ");
+            String mon = tokensBhavishya[1];
             int monthnumber = DeviceUtilities.getMonthNumberFromMonthName(mon);
             if (monthnumber <= 9) {
-                si = tokensTithi[2] + "-" + "0" + monthnumber + "-" + tokensTithi[0];
+                dbDate = tokensBhavishya[2] + "-" + "0" + monthnumber + "-" + tokensBhavishya[0];
             } else {
-                si = tokensTithi[2] + "-" + monthnumber + "-" + tokensTithi[0];
+                dbDate = tokensBhavishya[2] + "-" + monthnumber + "-" + tokensBhavishya[0];
             }
-            si.trim();
+            dbDate.trim();
 
             try {
-                Date d = sdf.parse(dateSentFromTithiActivity);
+                Date d = sdf.parse(sentDateFromBhavishya);
                 dateT.setText(sdf.format(d));
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else if (sentDateFromEventActivity != null && !sentDateFromEventActivity.isEmpty()) {
 
-            String[] tokensPanchang = sentDateFromEventActivity.split(" ");
-            String mon = tokensPanchang[1];
+            String[] tokensEvent = sentDateFromEventActivity.split(" ");
+            String mon = tokensEvent[1];
             int monthnumber = DeviceUtilities.getMonthNumberFromMonthName(mon);
             if (monthnumber <= 9) {
-                si = tokensPanchang[2] + "-" + "0" + monthnumber + "-" + tokensPanchang[0];
+                dbDate = tokensEvent[2] + "-" + "0" + monthnumber + "-" + tokensEvent[0];
             } else {
-                si = tokensPanchang[2] + "-" + monthnumber + "-" + tokensPanchang[0];
+                dbDate = tokensEvent[2] + "-" + monthnumber + "-" + tokensEvent[0];
             }
-            si.trim();
+            dbDate.trim();
 
 
             try {
@@ -237,15 +237,15 @@ public class ShubhTimeSpanActivity extends FragmentActivity {
 
 
         } else if (sentDateFromTithiActivity != null && !sentDateFromTithiActivity.isEmpty()) {
-            String[] tokensPanchang = sentDateFromTithiActivity.split(" ");
-            String mon = tokensPanchang[1];
+            String[] tokensTithi = sentDateFromTithiActivity.split(" ");
+            String mon = tokensTithi[1];
             int monthnumber = DeviceUtilities.getMonthNumberFromMonthName(mon);
             if (monthnumber <= 9) {
-                si = tokensPanchang[2] + "-" + "0" + monthnumber + "-" + tokensPanchang[0];
+                dbDate = tokensTithi[2] + "-" + "0" + monthnumber + "-" + tokensTithi[0];
             } else {
-                si = tokensPanchang[2] + "-" + monthnumber + "-" + tokensPanchang[0];
+                dbDate = tokensTithi[2] + "-" + monthnumber + "-" + tokensTithi[0];
             }
-            si.trim();
+            dbDate.trim();
 
 
             try {
@@ -257,15 +257,15 @@ public class ShubhTimeSpanActivity extends FragmentActivity {
 
 
         } else if (sentDateFromFullDayDetails != null && !sentDateFromFullDayDetails.isEmpty()) {
-            String[] tokensPanchang = sentDateFromFullDayDetails.split(" ");
-            String mon = tokensPanchang[1];
+            String[] tokensFullDayDetails = sentDateFromFullDayDetails.split(" ");
+            String mon = tokensFullDayDetails[1];
             int monthnumber = DeviceUtilities.getMonthNumberFromMonthName(mon);
             if (monthnumber <= 9) {
-                si = tokensPanchang[2] + "-" + "0" + monthnumber + "-" + tokensPanchang[0];
+                dbDate = tokensFullDayDetails[2] + "-" + "0" + monthnumber + "-" + tokensFullDayDetails[0];
             } else {
-                si = tokensPanchang[2] + "-" + monthnumber + "-" + tokensPanchang[0];
+                dbDate = tokensFullDayDetails[2] + "-" + monthnumber + "-" + tokensFullDayDetails[0];
             }
-            si.trim();
+            dbDate.trim();
 
 
             try {
@@ -278,24 +278,24 @@ public class ShubhTimeSpanActivity extends FragmentActivity {
 
         } else if (counter == 1) {
 
-            String shivalikhitSentDate = launchIntent_bhavishya.getStringExtra("paintaccordingtothisdate");
-            si = shivalikhitSentDate.trim();
+            String shivalikhitSentDate = incomingIntent.getStringExtra("paintaccordingtothisdate");
+            dbDate = shivalikhitSentDate.trim();
 
             try {
-                Date d = sdf.parse(launchIntent_bhavishya.getStringExtra("displaydate"));
+                Date d = sdf.parse(incomingIntent.getStringExtra("displaydate"));
                 dateT.setText(sdf.format(d));
             } catch (ParseException e) {
                 e.printStackTrace();
             }
         } else {
             // With no date extra, today is used, and it is also published through the static date.
-            si = newdf.format(new Date());
+            dbDate = newdf.format(new Date());
             dateObjectFromShubhTimeSpanActivity = new Date();
             dateT.setText(sdf.format(new Date()));
         }
 
 
-        // The pager must be built after si and dateT are set, because getItem copies both into
+        // The pager must be built after dbDate and dateT are set, because getItem copies both into
         // each fragment's arguments.
         mPager = (ViewPager) findViewById(R.id.pager);
         mPagerAdapter = new ScreenSlidePagerAdapter(getSupportFragmentManager());
@@ -320,7 +320,7 @@ public class ShubhTimeSpanActivity extends FragmentActivity {
         // and setListerners() never runs, so the date, next, previous and navigation buttons get
         // no click handlers.
         try {
-            Date dateso = ndf.parse(si);
+            Date dateso = ndf.parse(dbDate);
             if (dateso.after(dateOnly)) {
                 // The literal 1 is the value of Toast.LENGTH_LONG.
                 Toast.makeText(ShubhTimeSpanActivity.this, "Data available for current year only", 1).show();
@@ -332,19 +332,19 @@ public class ShubhTimeSpanActivity extends FragmentActivity {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-       Log.i("ShubhTimeSpanActivity", "onCreate() of ShubhActivity ends here");
+       Log.i(TAG, "onCreate() of ShubhActivity ends here");
 
     }
 
     /**
-     * Paid, Abhyagat and Ajeevan users see their name and the place stored for si. Any other type
-     * sees the fixed city text. This must run after si is set.
+     * Paid, Abhyagat and Ajeevan users see their name and the place stored for dbDate. Any other type
+     * sees the fixed city text. This must run after dbDate is set.
      */
     private void setTitle() {
         if (userType.equals(GlobalConstants.USER_TYPE.PAID.toString()) || userType.equals(GlobalConstants.USER_TYPE.ABHYAGAT.toString()) || userType.equals(GlobalConstants.USER_TYPE.AJEEVAN.toString())) {
             txtName.setText(dbManager.getUserName());
             txtMiddle.setVisibility(View.GONE);
-            txtPlace.setText(dbManager.getPlace(si));
+            txtPlace.setText(dbManager.getPlace(dbDate));
         } else {
             txtMiddle.setText(R.string.free_user_city);
             txtPlace.setVisibility(View.GONE);
@@ -393,7 +393,7 @@ public class ShubhTimeSpanActivity extends FragmentActivity {
             if (activity.dbManager.isDateAvailableInMuhoorta(year + "-" + DeviceUtilities.checkTwoDigit("" + (monthOfYear + 1)) + "-" + DeviceUtilities.checkTwoDigit("" + dayOfMonth))) {
                 activity.populateSetDate(year, monthOfYear + 1, dayOfMonth);
             } else {
-                DeviceUtilities.showToast("No data available", activity.myAppContext);
+                DeviceUtilities.showToast(GlobalConstants.MSG_FOR_NO_DATA, activity.myAppContext);
             }
         }
     }
@@ -404,21 +404,21 @@ public class ShubhTimeSpanActivity extends FragmentActivity {
 
 
     /**
-     * month is 1-based (1..12). The MONTHS lookup uses month - 1. si is first built unpadded, for
+     * month is 1-based (1..12). The MONTHS lookup uses month - 1. dbDate is first built unpadded, for
      * example "2014-3-5", then parsed and formatted with newdf to get "2014-03-05".
      */
     public void populateSetDate(int year, int month, int day) {
 
         String mon = DeviceUtilities.MONTHS[month - 1];
         dateT.setText(day + " " + mon + " " + year);
-        si = year + "-" + month + "-" + day;
+        dbDate = year + "-" + month + "-" + day;
         Date date = null;
         try {
-            date = newdf.parse(si);
+            date = newdf.parse(dbDate);
         } catch (Exception exp) {
             Toast.makeText(getApplicationContext(), "Problem in processing the date", Toast.LENGTH_LONG).show();
         }
-        si = newdf.format(date);
+        dbDate = newdf.format(date);
 
         Intent launchIntent = new Intent(getApplicationContext(), ShubhTimeSpanActivity.class);
         launchIntent.putExtra("paintaccordingtothisdate", newdf.format(date));
@@ -475,12 +475,12 @@ public class ShubhTimeSpanActivity extends FragmentActivity {
             // month 2 (zero-based) and year 2014.
             StringTokenizer tokens = new StringTokenizer(strDateForReminder, "-");
             int day = Integer.parseInt(tokens.nextToken());
-            int month2 = Integer.parseInt(tokens.nextToken()) - 1;
+            int zeroBasedMonth = Integer.parseInt(tokens.nextToken()) - 1;
             int year = Integer.parseInt(tokens.nextToken());
 
 
-            cal.set(Calendar.DATE, month2);
-            cal.set(Calendar.MONTH, month2);
+            cal.set(Calendar.DATE, zeroBasedMonth);
+            cal.set(Calendar.MONTH, zeroBasedMonth);
             cal.set(Calendar.YEAR, year);
 
 
@@ -501,7 +501,7 @@ public class ShubhTimeSpanActivity extends FragmentActivity {
 
             // CalendarContract only exists from API 14. Older devices hand the event to a calendar
             // app through an ACTION_EDIT intent instead of inserting it.
-            if (Build.VERSION.SDK_INT < 14) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 cal.set(Calendar.HOUR_OF_DAY, Integer.parseInt(beginHour));
                 cal.set(Calendar.MINUTE, Integer.parseInt(beginMinute));
                 cal.set(Calendar.SECOND, 0);
@@ -509,18 +509,18 @@ public class ShubhTimeSpanActivity extends FragmentActivity {
                 Calendar calbeginTime = Calendar.getInstance();
                 // Calendar.set(year, month, day, hour, minute) leaves seconds and milliseconds at
                 // the values from getInstance(), so the times carry the current seconds.
-                calbeginTime.set(year, month2, day, Integer.parseInt(beginHour), Integer.parseInt(beginMinute));
+                calbeginTime.set(year, zeroBasedMonth, day, Integer.parseInt(beginHour), Integer.parseInt(beginMinute));
                 long milliBeginTime = calbeginTime.getTimeInMillis();
                 Calendar calEndTime = Calendar.getInstance();
-                calEndTime.set(year, month2, day, Integer.parseInt(endHour), Integer.parseInt(endMinute));
+                calEndTime.set(year, zeroBasedMonth, day, Integer.parseInt(endHour), Integer.parseInt(endMinute));
 
                 long milliEndTime = calEndTime.getTimeInMillis();
 
 
                 intent = new Intent(Intent.ACTION_EDIT);
                 intent.setType("vnd.android.cursor.item/event");
-                intent.putExtra("beginTime", milliBeginTime);
-                intent.putExtra("endTime", milliEndTime);
+                intent.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, milliBeginTime);
+                intent.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, milliEndTime);
                 intent.putExtra(CalendarContract.Events.TITLE, reminderTitle);
 
                 startActivity(intent);
@@ -530,10 +530,10 @@ public class ShubhTimeSpanActivity extends FragmentActivity {
                 // From API 14 the event goes straight into the calendar provider, under the
                 // calendar id held by StartActivity. An alert reminder is then attached to it.
                 Calendar calbeginTime = Calendar.getInstance();
-                calbeginTime.set(year, month2, day, Integer.parseInt(beginHour), Integer.parseInt(beginMinute));
+                calbeginTime.set(year, zeroBasedMonth, day, Integer.parseInt(beginHour), Integer.parseInt(beginMinute));
                 long milliBeginTime = calbeginTime.getTimeInMillis();
                 Calendar calEndTime = Calendar.getInstance();
-                calEndTime.set(year, month2, day, Integer.parseInt(endHour), Integer.parseInt(endMinute));
+                calEndTime.set(year, zeroBasedMonth, day, Integer.parseInt(endHour), Integer.parseInt(endMinute));
                 long milliEndTime = calEndTime.getTimeInMillis();
 
 
@@ -561,14 +561,12 @@ public class ShubhTimeSpanActivity extends FragmentActivity {
                 // The alert fires 5 minutes before the event starts.
                 remindervalues.put(CalendarContract.Reminders.MINUTES, 5);
                 cr.insert(CalendarContract.Reminders.CONTENT_URI, remindervalues);
-                Toast toast = Toast.makeText(getApplicationContext(), "Done..! ", Toast.LENGTH_LONG);
-                toast.show();
+                Toast.makeText(getApplicationContext(), "Done..! ", Toast.LENGTH_LONG).show();
 
 
             }
         } else {
-            Toast toast = Toast.makeText(getApplicationContext(), "Invalid Date", Toast.LENGTH_LONG);
-            toast.show();
+            Toast.makeText(getApplicationContext(), "Invalid Date", Toast.LENGTH_LONG).show();
         }
 
 
@@ -600,18 +598,18 @@ public class ShubhTimeSpanActivity extends FragmentActivity {
     }
 
     /**
-     * Every list is keyed by si in yyyy-MM-dd form, and totalSpan is the number of start times.
+     * Every list is keyed by dbDate in yyyy-MM-dd form, and totalSpan is the number of start times.
      */
     public void getDataFromDb() {
 
-        fromTimeList = dbManager.getFromTimeNew(si);
-        toTimeList = dbManager.getToTimeNew(si);
-       Log.i("ShubhTimeSpanActivity", "From Time in tbMuhoorta_DayView Table = " + fromTimeList.toString());
-       Log.i("ShubhTimeSpanActivity", "To Time in tbMuhoorta_DayView Table = " + toTimeList.toString());
+        fromTimeList = dbManager.getFromTimeNew(dbDate);
+        toTimeList = dbManager.getToTimeNew(dbDate);
+       Log.i(TAG, "From Time in tbMuhoorta_DayView Table = " + fromTimeList.toString());
+       Log.i(TAG, "To Time in tbMuhoorta_DayView Table = " + toTimeList.toString());
 
         totalSpan = fromTimeList.size();
-        percentageCodes = dbManager.getPercentageCodes(si);
-        endDates = dbManager.getEndDate(si);
+        percentageCodes = dbManager.getPercentageCodes(dbDate);
+        endDates = dbManager.getEndDate(dbDate);
 
         SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
         String addRahuKaal = sharedPrefs.getString("prefSyncFrequency", null);
@@ -620,22 +618,22 @@ public class ShubhTimeSpanActivity extends FragmentActivity {
         // If the preference is unset or "With Rahu Kaal", the lists that include Rahu Kaal are
         // loaded along with their isRahukaal flags.
         if (DeviceUtilities.isNull(addRahuKaal) || (addRahuKaal != null && addRahuKaal.equals("With Rahu Kaal"))) {
-            startTime_arr_personal = dbManager.getFromTimeForPersonal_with_RahuKaal(si);
-            isRahukaal_arr_personal_with_rahukaal = dbManager.getIsRahukaalForPersonal_with_RahuKaal(si);
+            startTime_arr_personal = dbManager.getFromTimeForPersonal_with_RahuKaal(dbDate);
+            isRahukaal_arr_personal_with_rahukaal = dbManager.getIsRahukaalForPersonal_with_RahuKaal(dbDate);
             totalSpanPersonal = startTime_arr_personal.size();
-            endtime_arr_personal = dbManager.getToTimeforPersonal_with_RahiKaal(si);
-            percent_arr_personal = dbManager.getPercentageCodesForPersonal_with_RahuKaal(si);
-            enddate_arr_personal = dbManager.getEndDateforPersonal_with_RahuKaal(si);
+            endtime_arr_personal = dbManager.getToTimeforPersonal_with_RahiKaal(dbDate);
+            percent_arr_personal = dbManager.getPercentageCodesForPersonal_with_RahuKaal(dbDate);
+            enddate_arr_personal = dbManager.getEndDateforPersonal_with_RahuKaal(dbDate);
         }
 
         // "Without Rahu Kaal" loads the plain personal lists. Any other value leaves the personal
         // lists null and totalSpanPersonal at 0.
         if (addRahuKaal != null && addRahuKaal.equals("Without Rahu Kaal")) {
-            startTime_arr_personal = dbManager.getFromTimeForPersonal(si);
+            startTime_arr_personal = dbManager.getFromTimeForPersonal(dbDate);
             totalSpanPersonal = startTime_arr_personal.size();
-            endtime_arr_personal = dbManager.getToTimeforPersonal(si);
-            percent_arr_personal = dbManager.getPercentageCodesForPersonal(si);
-            enddate_arr_personal = dbManager.getEndDateforPersonal(si);
+            endtime_arr_personal = dbManager.getToTimeforPersonal(dbDate);
+            percent_arr_personal = dbManager.getPercentageCodesForPersonal(dbDate);
+            enddate_arr_personal = dbManager.getEndDateforPersonal(dbDate);
         }
 
 
@@ -664,7 +662,7 @@ public class ShubhTimeSpanActivity extends FragmentActivity {
                         if (dbManager.isDateAvailableInPanchang(year + "-" + DeviceUtilities.checkTwoDigit("" + (monthOfYear + 1)) + "-" + DeviceUtilities.checkTwoDigit("" + dayOfMonth))) {
                             populateSetDate(year, monthOfYear + 1, dayOfMonth);
                         } else {
-                            DeviceUtilities.showToast("No data available", myAppContext);
+                            DeviceUtilities.showToast(GlobalConstants.MSG_FOR_NO_DATA, myAppContext);
                         }
 
                     }
@@ -688,10 +686,10 @@ public class ShubhTimeSpanActivity extends FragmentActivity {
 
             @Override
             public void onClick(View v) {
-                // The neighbouring date is computed from si. The screen is relaunched only when
+                // The neighbouring date is computed from dbDate. The screen is relaunched only when
                 // the muhoorta table has data for it, otherwise it stays on the current date.
-                String prevDate = DeviceUtilities.getPreviousDate(si);
-               Log.i("ShubhTimeSpanActivity", "Previous Date after clicking Back Image = " + prevDate);
+                String prevDate = DeviceUtilities.getPreviousDate(dbDate);
+               Log.i(TAG, "Previous Date after clicking Back Image = " + prevDate);
                 Date date = null;
                 try {
                     date = newdf.parse(prevDate);
@@ -707,7 +705,7 @@ public class ShubhTimeSpanActivity extends FragmentActivity {
                     startActivity(launchIntent);
                     finish();
                 } else {
-                    DeviceUtilities.showToast("No data available", myAppContext);
+                    DeviceUtilities.showToast(GlobalConstants.MSG_FOR_NO_DATA, myAppContext);
                 }
 
             }
@@ -716,8 +714,8 @@ public class ShubhTimeSpanActivity extends FragmentActivity {
         next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String nextDate = DeviceUtilities.getNextDate(si);
-               Log.i("ShubhTimeSpanActivity", "Next Date after clicking Next Image = " + nextDate);
+                String nextDate = DeviceUtilities.getNextDate(dbDate);
+               Log.i(TAG, "Next Date after clicking Next Image = " + nextDate);
                 Date date = null;
                 try {
                     date = newdf.parse(nextDate);
@@ -733,7 +731,7 @@ public class ShubhTimeSpanActivity extends FragmentActivity {
                     startActivity(launchIntent);
                     finish();
                 } else {
-                    DeviceUtilities.showToast("No data available", myAppContext);
+                    DeviceUtilities.showToast(GlobalConstants.MSG_FOR_NO_DATA, myAppContext);
                 }
             }
         });
@@ -872,7 +870,7 @@ public class ShubhTimeSpanActivity extends FragmentActivity {
 
 
     /**
-     * Page 0 is ShivalikhitFragment and page 1 is PersonalFragment. Each gets si and the displayed
+     * Page 0 is ShivalikhitFragment and page 1 is PersonalFragment. Each gets dbDate and the displayed
      * date text as they are when the page is created.
      */
     private class ScreenSlidePagerAdapter extends FragmentStatePagerAdapter {
@@ -884,16 +882,16 @@ public class ShubhTimeSpanActivity extends FragmentActivity {
         public Fragment getItem(int position) {
             if (position == 0) {
                 Bundle bundle = new Bundle();
-                bundle.putString("com.sysafen.datedinadarshika.fragment.ShivalikhitFragment.dateToBeUsed", si);
-                bundle.putString("com.sysafen.datedinadarshika.fragment.ShivalikhitFragment.dateToBeDisplayed", dateT.getText().toString());
+                bundle.putString(ShivalikhitFragment.KEY_USED_DATE, dbDate);
+                bundle.putString(ShivalikhitFragment.KEY_DISPLAYED_DATE, dateT.getText().toString());
                 ShivalikhitFragment shivalikhitFragment = new ShivalikhitFragment();
 
                 shivalikhitFragment.setArguments(bundle);
                 return shivalikhitFragment;
             } else {
                 Bundle bundle = new Bundle();
-                bundle.putString("com.sysafen.datedinadarshika.fragment.PersonalFragment.dateToBeUsed", si);
-                bundle.putString("com.sysafen.datedinadarshika.fragment.PersonalFragment.dateToBeDisplayed", dateT.getText().toString());
+                bundle.putString(PersonalFragment.KEY_USED_DATE, dbDate);
+                bundle.putString(PersonalFragment.KEY_DISPLAYED_DATE, dateT.getText().toString());
 
                 PersonalFragment personalFragment = new PersonalFragment();
                 personalFragment.setArguments(bundle);
