@@ -138,26 +138,26 @@ public class DateWidgetProvider extends AppWidgetProvider {
 
 
         fromTimeList = new ListView(context);
-        ArrayAdapter adapter = new ArrayAdapter(context, android.R.layout.simple_list_item_1, fromTimeArray);
-        fromTimeList.setAdapter(adapter);
+        ArrayAdapter fromTimeAdapter = new ArrayAdapter(context, android.R.layout.simple_list_item_1, fromTimeArray);
+        fromTimeList.setAdapter(fromTimeAdapter);
 
 
         toTimeList = new ListView(context);
-        ArrayAdapter adapter1 = new ArrayAdapter(context, android.R.layout.simple_list_item_1, toTimeArray);
-        toTimeList.setAdapter(adapter1);
+        ArrayAdapter toTimeAdapter = new ArrayAdapter(context, android.R.layout.simple_list_item_1, toTimeArray);
+        toTimeList.setAdapter(toTimeAdapter);
 
 
         colorCodesList = new ListView(context);
-        ArrayAdapter adapter2 = new ArrayAdapter(context, android.R.layout.simple_list_item_1, colorCodesArray);
-        colorCodesList.setAdapter(adapter2);
+        ArrayAdapter colorCodesAdapter = new ArrayAdapter(context, android.R.layout.simple_list_item_1, colorCodesArray);
+        colorCodesList.setAdapter(colorCodesAdapter);
 
         endDateList = new ListView(context);
-        ArrayAdapter adapter3 = new ArrayAdapter(context, android.R.layout.simple_list_item_1, endDateArray);
-        endDateList.setAdapter(adapter3);
+        ArrayAdapter endDateAdapter = new ArrayAdapter(context, android.R.layout.simple_list_item_1, endDateArray);
+        endDateList.setAdapter(endDateAdapter);
 
         infolist = new ListView(context);
-        ArrayAdapter adapter4 = new ArrayAdapter(context, android.R.layout.simple_list_item_1, information);
-        infolist.setAdapter(adapter4);
+        ArrayAdapter infoAdapter = new ArrayAdapter(context, android.R.layout.simple_list_item_1, information);
+        infolist.setAdapter(infoAdapter);
 
 
         maasa = infolist.getItemAtPosition(2).toString();
@@ -226,7 +226,7 @@ public class DateWidgetProvider extends AppWidgetProvider {
         preferenceManager = SharedPreferenceManager.getPreferenceManagerInstance(context);
         dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ENGLISH);
         dateFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
-        databaseDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
+        databaseDateFormat = new SimpleDateFormat(GlobalConstants.DATABASE_DATE_FORMAT, Locale.ENGLISH);
         dayFormat = new SimpleDateFormat("EEE", Locale.ENGLISH);
     }
 
@@ -370,7 +370,7 @@ public class DateWidgetProvider extends AppWidgetProvider {
     private void drawWidget(Context context, int appWidgetId) {
 
         int rowsNumber, longestLabelWidthDP;
-        boolean miniWidthMode;
+        boolean miniViewMode;
 
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
         Resources resources = context.getResources();
@@ -381,9 +381,9 @@ public class DateWidgetProvider extends AppWidgetProvider {
             int height = options.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT);
 
             longestLabelWidthDP = resources.getInteger(R.integer.max_width_short_month_label_dp);
-            miniWidthMode = (height <= resources.getInteger(R.integer.max_height_mini_view_dp));
+            miniViewMode = (height <= resources.getInteger(R.integer.max_height_mini_view_dp));
 
-            if (miniWidthMode) {
+            if (miniViewMode) {
                 rowsNumber = (height <= resources.getInteger(R.integer.max_height_mini_view_1_row_dp) ? 1 : 2);
 
             } else {
@@ -392,7 +392,7 @@ public class DateWidgetProvider extends AppWidgetProvider {
 
         } else {
             rowsNumber = 6;
-            miniWidthMode = false;
+            miniViewMode = false;
 
         }
 
@@ -410,7 +410,7 @@ public class DateWidgetProvider extends AppWidgetProvider {
         int currentDay = calendar.get(Calendar.DAY_OF_YEAR);
         int currentYear = calendar.get(Calendar.YEAR);
 
-        if (!miniWidthMode) {
+        if (!miniViewMode) {
             month = prefs.getInt(PREF_MONTH, calendar.get(Calendar.MONTH));
             int year = prefs.getInt(PREF_YEAR, calendar.get(Calendar.YEAR));
 
@@ -423,7 +423,7 @@ public class DateWidgetProvider extends AppWidgetProvider {
             month = calendar.get(Calendar.MONTH);
         }
 
-        if (!miniWidthMode) {
+        if (!miniViewMode) {
             calendar.set(Calendar.DAY_OF_MONTH, 1);
             // DAY_OF_WEEK is 1 for Sunday, so this steps back to the Sunday on or before;
             // Wednesday (4) moves back 3 days. Six rows of 7 cells cover any month.

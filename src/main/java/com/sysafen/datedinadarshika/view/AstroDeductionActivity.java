@@ -39,7 +39,7 @@ public class AstroDeductionActivity extends Activity implements
 	private GlobalConstants.USER_TYPE enum_User_Type;
 
 	// Declare string objects
-	String si, language;
+	String dbDate, language;
 	// Declare simple date format objects
 	SimpleDateFormat ndf, urlDateFormat, rashiDateFormat;
 	// Declare TextView,ImageView objects
@@ -53,7 +53,7 @@ public class AstroDeductionActivity extends Activity implements
 	String strSelectedRashi = "", strSelectedRashiName = "", strDateFromBhavishya = "";
 	Intent dateIntent;
 	private ServiceCallerAndResponseHandler responseHandler;
-	private ProgressDialog pDialog, pDialog1;
+	private ProgressDialog pDialog, pDialogThirdWeek;
 	String strFromDate, strToDate, strDateForReminder = null;
 	Boolean bhavishyaThreadFlag = false;
 	String finalFromDate = null, finalToDate = null;
@@ -372,7 +372,7 @@ public class AstroDeductionActivity extends Activity implements
 				// Going back is allowed only after going forward, so the current week is the
 				// earliest one shown. The counters always move in opposite directions.
 				if(previousCount == 2 || nextCount == 0)
-					Toast.makeText(getApplicationContext(), "No data available", Toast.LENGTH_LONG).show();
+					Toast.makeText(getApplicationContext(), GlobalConstants.MSG_FOR_NO_DATA, Toast.LENGTH_LONG).show();
 				else {
 					previousCount++;
 					if(nextCount != 0) {
@@ -429,7 +429,7 @@ public class AstroDeductionActivity extends Activity implements
 				// Forward navigation stops two weeks after the current week. That matches the
 				// three weeks the checkFirstWeekData chain downloads.
 				if(nextCount == 2)
-					Toast.makeText(getApplicationContext(), "No data available", Toast.LENGTH_LONG).show();
+					Toast.makeText(getApplicationContext(), GlobalConstants.MSG_FOR_NO_DATA, Toast.LENGTH_LONG).show();
 				else {
 					nextCount++;
 					if(previousCount != 0) {
@@ -549,7 +549,7 @@ public class AstroDeductionActivity extends Activity implements
 		ndf = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
 		urlDateFormat = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
 		rashiDateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
-		si = ndf.format(new Date());
+		dbDate = ndf.format(new Date());
 
 		dateIntent = this.getIntent();
 
@@ -707,8 +707,8 @@ public class AstroDeductionActivity extends Activity implements
 		if (pDialog != null && pDialog.isShowing())
 			pDialog.dismiss();
 
-		if (pDialog1 != null && pDialog1.isShowing())
-			pDialog1.dismiss();
+		if (pDialogThirdWeek != null && pDialogThirdWeek.isShowing())
+			pDialogThirdWeek.dismiss();
 
 		// Views are changed only on the UI thread, so the reload and redraw are posted there.
 		runOnUiThread(new Runnable() {
@@ -881,7 +881,7 @@ public class AstroDeductionActivity extends Activity implements
 		Calendar firstWeekDate = Calendar.getInstance();
 		Date startDate = new Date();
 		firstWeekDate.setTime(startDate);
-		firstWeekDate.set(Calendar.DAY_OF_WEEK, 1);
+		firstWeekDate.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
 		Calendar cal = Calendar.getInstance();
 		cal.setTime(new Date());
 		if (firstWeekDate.getFirstDayOfWeek() == Calendar.MONDAY && cal.get(Calendar.DAY_OF_WEEK) != Calendar.SUNDAY){
@@ -903,7 +903,7 @@ public class AstroDeductionActivity extends Activity implements
 			pDialog = new ProgressDialog(this);
 			pDialog.setCanceledOnTouchOutside(false);
 			pDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-			pDialog.setMessage("Please wait while loading...");
+			pDialog.setMessage(GlobalConstants.TITLE_FOR_PROGRESS_DIALOG);
 			pDialog.show();
 			// Every missing week starts its own download with this activity as the listener.
 			responseHandler.setListener(this);
@@ -918,7 +918,7 @@ public class AstroDeductionActivity extends Activity implements
 
 	private void checkSecondWeekData(Calendar dateObj) {
 
-		dateObj.set(Calendar.DAY_OF_WEEK, 1);
+		dateObj.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
 		// add moves on a week, into the next year when needed (setting WEEK_OF_YEAR would keep
 		// the old YEAR and land a year early around New Year).
 		dateObj.add(Calendar.WEEK_OF_YEAR, 1);
@@ -942,7 +942,7 @@ public class AstroDeductionActivity extends Activity implements
 				pDialog = new ProgressDialog(this);
 			pDialog.setCanceledOnTouchOutside(false);
 			pDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-			pDialog.setMessage("Please wait while loading...");
+			pDialog.setMessage(GlobalConstants.TITLE_FOR_PROGRESS_DIALOG);
 			pDialog.show();
 			responseHandler.setListener(this);
 			responseHandler.startDownloadingBhavishyaData(urlDateFormat
@@ -953,7 +953,7 @@ public class AstroDeductionActivity extends Activity implements
 	}
 
 	private void checkThirdWeekData(Calendar dateObj) {
-		dateObj.set(Calendar.DAY_OF_WEEK, 1);
+		dateObj.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
 		dateObj.add(Calendar.WEEK_OF_YEAR, 1);
 		int weekOfYear = dateObj.get(Calendar.WEEK_OF_YEAR);
 		Log.i(TAG, "Week of Year = " + weekOfYear);
@@ -963,13 +963,13 @@ public class AstroDeductionActivity extends Activity implements
 		Log.i(TAG, "isDataAvailable For Third Week = "
 				+ isDataAvailable);
 		if (!isDataAvailable) {
-			// The third week gets its own dialog field, pDialog1. The first and second weeks both
+			// The third week gets its own dialog field, pDialogThirdWeek. The first and second weeks both
 			// use pDialog.
-			pDialog1 = new ProgressDialog(this);
-			pDialog1.setCanceledOnTouchOutside(false);
-			pDialog1.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-			pDialog1.setMessage("Please wait while loading...");
-			pDialog1.show();
+			pDialogThirdWeek = new ProgressDialog(this);
+			pDialogThirdWeek.setCanceledOnTouchOutside(false);
+			pDialogThirdWeek.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+			pDialogThirdWeek.setMessage(GlobalConstants.TITLE_FOR_PROGRESS_DIALOG);
+			pDialogThirdWeek.show();
 			responseHandler.setListener(this);
 			responseHandler.startDownloadingBhavishyaData(urlDateFormat
 					.format(date), language);

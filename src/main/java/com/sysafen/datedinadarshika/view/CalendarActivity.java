@@ -117,7 +117,7 @@ public class CalendarActivity extends Activity implements
             @Override
             public void onClick(View v) {
                 // API level 14 is Android 4.0, matching the toast text.
-                if (Build.VERSION.SDK_INT >= 14) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     Intent i = new Intent(context, TithiActivity.class);
                     CalendarActivity.this.finish();
                     startActivity(i);
@@ -197,13 +197,13 @@ public class CalendarActivity extends Activity implements
         Calendar c = Calendar.getInstance();
 
         // The label is in "MMM yyyy" as written by drawView, e.g. "Mar 2024" becomes "3 2024".
-        String maandaa = DeviceUtilities.convertDateFormat("MMM yyyy", "M yyyy",
+        String monthYearText = DeviceUtilities.convertDateFormat("MMM yyyy", "M yyyy",
                 btnMonthLabel.getText().toString().trim());
 
 
         SimpleDateFormat format = new SimpleDateFormat("M yyyy");
         try {
-            Date date = format.parse(maandaa);
+            Date date = format.parse(monthYearText);
             String outputString = format.format(date);
 
             StringTokenizer sToken = new StringTokenizer(outputString, " ");
@@ -317,7 +317,7 @@ public class CalendarActivity extends Activity implements
                 .getPreferenceManagerInstance(this.context);
         dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ENGLISH);
         dateFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
-        databaseDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
+        databaseDateFormat = new SimpleDateFormat(GlobalConstants.DATABASE_DATE_FORMAT, Locale.ENGLISH);
         dayFormat = new SimpleDateFormat("EEE", Locale.ENGLISH);
         btnMonthLabel = (TextView) findViewById(R.id.month_label);
         imgNextButton = (ImageView) findViewById(R.id.next_month_button);
@@ -408,7 +408,7 @@ public class CalendarActivity extends Activity implements
         Calendar cal = Calendar.getInstance();
         // Holds today's day of year, not a month. It is compared against each cell's DAY_OF_YEAR
         // below.
-        int thisMonth = cal.get(Calendar.DAY_OF_YEAR);
+        int todayDayOfYear = cal.get(Calendar.DAY_OF_YEAR);
         int thisYear = cal.get(Calendar.YEAR);
         int currentMonth = preference.getInt(PREF_MONTH, cal.get(Calendar.MONTH));
         int currentYear = preference.getInt(PREF_YEAR, cal.get(Calendar.YEAR));
@@ -457,7 +457,7 @@ public class CalendarActivity extends Activity implements
                 boolean currentMonthFlag = (cal.get(Calendar.MONTH) == currentMonth);
                 boolean todaysFlag = (cal.get(Calendar.YEAR) == thisYear)
                         && currentMonthFlag
-                        && (cal.get(Calendar.DAY_OF_YEAR) == thisMonth);
+                        && (cal.get(Calendar.DAY_OF_YEAR) == todayDayOfYear);
                 txtDayOfMonth = new TextView(context);
                 txtDayOfMonth.setGravity(Gravity.CENTER);
                 txtDayOfMonth.setTextColor(getResources().getColor(
@@ -516,7 +516,7 @@ public class CalendarActivity extends Activity implements
                             drawView(v.getId());
                             refreshView(dateNo, curDate);
                         } else {
-                            DeviceUtilities.showToast("No data available", context);
+                            DeviceUtilities.showToast(GlobalConstants.MSG_FOR_NO_DATA, context);
                         }
                     }
                 });
