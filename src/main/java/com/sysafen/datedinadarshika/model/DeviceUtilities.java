@@ -130,10 +130,10 @@ public class DeviceUtilities {
 			SimpleDateFormat writeFormat = new SimpleDateFormat(outputFormat,
 					Locale.ENGLISH);
 
-			Date dateToConvert2;
+			Date parsedDate;
 			try {
-				dateToConvert2 = readFormat.parse(dateToConvert);
-				dateToConvert = writeFormat.format(dateToConvert2);
+				parsedDate = readFormat.parse(dateToConvert);
+				dateToConvert = writeFormat.format(parsedDate);
 			} catch (ParseException e) {
 				e.printStackTrace();
 			} catch (android.net.ParseException e) {
@@ -152,10 +152,10 @@ public class DeviceUtilities {
 	}
 
 	public static void setCompoundDrawableToTextView(TextView textView,
-			int input, boolean isLightOrDarkDrawable) {
+			int input, boolean isDarkDrawable) {
 		// true selects the dark drawable, false the light one. Input must be a multiple of 5 from
 		// 0 to 100, or -1 is passed on as the drawable id.
-		if (isLightOrDarkDrawable)
+		if (isDarkDrawable)
 			textView.setCompoundDrawablesWithIntrinsicBounds(
 					returnActiveDrawableId(input), 0, 0, 0);
 		else
@@ -307,15 +307,15 @@ public class DeviceUtilities {
 		}
 
 		// Re-parsing and formatting normalises the unpadded parts to zero-padded yyyy-MM-dd.
-		String nextDate = year + "-" + (month + 1) + "-" + day;
+		String previousDate = year + "-" + (month + 1) + "-" + day;
 		try {
-			newDate = formatter.parse(nextDate);
-			nextDate = formatter.format(newDate);
+			newDate = formatter.parse(previousDate);
+			previousDate = formatter.format(newDate);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
 
-		return nextDate;
+		return previousDate;
 	}
 
 	public static String getNextDate(String dateInString) {
@@ -410,7 +410,7 @@ public class DeviceUtilities {
 
 		// Below API 14 every event is read. From API 14 on, only the calendar with
 		// StartActivity.longDinadarshikaID is read. Both queries sort by start time ascending.
-		if (currentAPI < 14)
+		if (currentAPI < Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 			c = cr.query(Uri.parse("content://com.android.calendar/events"), new String[] { "_id", "title", "dtstart","dtend", "description", "eventLocation" }, null, null,"DTSTART ASC");
 		else
 			c = cr.query(Uri.parse("content://com.android.calendar/events"), new String[] { "_id", "title", "dtstart","dtend", "description", "eventLocation" }, "CALENDAR_ID=" + StartActivity.longDinadarshikaID,null, "DTSTART ASC");
@@ -456,14 +456,14 @@ public class DeviceUtilities {
 
 			// Each entry is type~startDate~endDate~title~startTime~endTime, with dates as y-M-d
 			// and times as H:mm. Fewer than six fields throws an ArrayIndexOutOfBoundsException.
-			String str[] = eventList.get(i).toString().split("~");
+			String eventFields[] = eventList.get(i).toString().split("~");
 
-			String eventType = str[0]; // e.g. TS
-			String startDate = str[1];
-			String endDate = str[2];
-			String eventAuspiciousText = str[3];
-			String eventStartTime = str[4];
-			String eventEndTime = str[5];
+			String eventType = eventFields[0]; // e.g. TS
+			String startDate = eventFields[1];
+			String endDate = eventFields[2];
+			String eventAuspiciousText = eventFields[3];
+			String eventStartTime = eventFields[4];
+			String eventEndTime = eventFields[5];
 
 			String[] eventStartDateArray = startDate.split("-");
 			String[] eventEndDateArray = endDate.split("-");
@@ -569,8 +569,7 @@ public class DeviceUtilities {
 		Account[] accounts = AccountManager.get(context).getAccountsByType(ACCOUNT_TYPE);
         for (Account account : accounts) {
             if (emailPattern.matcher(account.name).matches()) {
-                String possibleEmail = account.name;
-                emailList.add(possibleEmail);
+                emailList.add(account.name);
             }
         }
 

@@ -56,9 +56,9 @@ public class EventsActivity extends Activity
 	String strDateForReminder=null;
 	ListView ls_new;
 	String language;
-	ListViewAdapter1 adapter11;
+	ListViewAdapter1 adapter;
 	ArrayList<HashMap<String, String>>arraylist;
-	String si;
+	String dbDate;
 	TextView tvTime,tv;
 	View view;
 	int[]id;
@@ -158,12 +158,12 @@ public class EventsActivity extends Activity
 			PanchangActivity.dateOjectFromPanchangActivity=null;
 			//construct date from given string
 			String strdate=dtFormatter.format(dateObjectFromEventCalendarActivity);
-			String as[]=strdate.split(" ");
+			String dateParts[]=strdate.split(" ");
 			// The month field is one-based, while MONTHS is indexed from 0. For example, "03"
 			// becomes index 2, so MONTHS needs at least 12 entries.
-			int i=Integer.parseInt(as[1])-1;
-			as[1]=DeviceUtilities.MONTHS[i];
-			strDateFromEventCalendar=as[0]+" "+as[1]+" "+as[2];
+			int monthIndex=Integer.parseInt(dateParts[1])-1;
+			dateParts[1]=DeviceUtilities.MONTHS[monthIndex];
+			strDateFromEventCalendar=dateParts[0]+" "+dateParts[1]+" "+dateParts[2];
 		}
 		else if(ShubhTimeSpanActivity.dateObjectFromShubhTimeSpanActivity!=null)
 		{
@@ -172,10 +172,10 @@ public class EventsActivity extends Activity
 			ShubhTimeSpanActivity.dateObjectFromShubhTimeSpanActivity=null;
 			//construct date from given string
 			String strdate=dtFormatter.format(dateObjectFromEventCalendarActivity);
-			String as[]=strdate.split(" ");
-			int i=Integer.parseInt(as[1])-1;
-			as[1]=DeviceUtilities.MONTHS[i];
-			strDateFromEventCalendar=as[0]+" "+as[1]+" "+as[2];
+			String dateParts[]=strdate.split(" ");
+			int monthIndex=Integer.parseInt(dateParts[1])-1;
+			dateParts[1]=DeviceUtilities.MONTHS[monthIndex];
+			strDateFromEventCalendar=dateParts[0]+" "+dateParts[1]+" "+dateParts[2];
 		}
 		else if(AstroDeductionActivity.dateOjectFromAstroDeductionActivity!=null)
 		{
@@ -184,10 +184,10 @@ public class EventsActivity extends Activity
 			AstroDeductionActivity.dateOjectFromAstroDeductionActivity=null;
 			//construct date from given string
 			String strdate=dtFormatter.format(dateObjectFromEventCalendarActivity);
-			String as[]=strdate.split(" ");
-			int i=Integer.parseInt(as[1])-1;
-			as[1]=DeviceUtilities.MONTHS[i];
-			strDateFromEventCalendar=as[0]+" "+as[1]+" "+as[2];
+			String dateParts[]=strdate.split(" ");
+			int monthIndex=Integer.parseInt(dateParts[1])-1;
+			dateParts[1]=DeviceUtilities.MONTHS[monthIndex];
+			strDateFromEventCalendar=dateParts[0]+" "+dateParts[1]+" "+dateParts[2];
 		}
 		else if(TithiActivity.dateOjectFromTithiActivity!=null)
 		{
@@ -196,10 +196,10 @@ public class EventsActivity extends Activity
 			TithiActivity.dateOjectFromTithiActivity=null;
 			//construct date from given string
 			String strdate=dtFormatter.format(dateObjectFromEventCalendarActivity);
-			String as[]=strdate.split(" ");
-			int i=Integer.parseInt(as[1])-1;
-			as[1]=DeviceUtilities.MONTHS[i];
-			strDateFromEventCalendar=as[0]+" "+as[1]+" "+as[2];
+			String dateParts[]=strdate.split(" ");
+			int monthIndex=Integer.parseInt(dateParts[1])-1;
+			dateParts[1]=DeviceUtilities.MONTHS[monthIndex];
+			strDateFromEventCalendar=dateParts[0]+" "+dateParts[1]+" "+dateParts[2];
 		}
 		else
 		{
@@ -223,10 +223,10 @@ public class EventsActivity extends Activity
 			}
 		}
 		else{
-			adapter11=new ListViewAdapter1(this,arraylist,delete_image);
+			adapter=new ListViewAdapter1(this,arraylist,delete_image);
 			ls_new.setDivider(new ColorDrawable(context.getResources().getColor(R.color.date_color)));
 			ls_new.setDividerHeight(1);
-			ls_new.setAdapter(adapter11);
+			ls_new.setAdapter(adapter);
 		}
 		setLanguage();
 	}

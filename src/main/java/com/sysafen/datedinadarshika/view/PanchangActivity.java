@@ -40,20 +40,20 @@ public class PanchangActivity extends FragmentActivity {
 
 	private static final int RESULT_SETTINGS = 1;
 	private static DatabaseManager dbManager;
-	TextView textview1, textview2, textview3, textview4, textview5, textview6,
-			textview7, textview8, textview9, textview10, textview11,
-			textview12, RahukaalText;
+	TextView txtDayValue, txtShakaValue, txtMaasaValue, txtPakshaValue,
+			txtTithiValue, txtNakshatraValue, txtYogaValue, txtKaranaValue,
+			txtRashiValue, txtDiwasaValue, txtShastraValue, txtShastraLabel, RahukaalText;
 	TextView dateT;
 	ImageView previous, next;
 	Intent in;
-	int n;
+	int counter;
 	List<String> information;
 	ListView infolist;
 	SimpleDateFormat sdf, ndf, newdf;
 	/**
-	 * si holds the shown date as the yyyy-MM-dd database key.
+	 * dbDate holds the shown date as the yyyy-MM-dd database key.
 	 */
-	String si, strDay, shaka, maasa, paksha, tithi, nakshtra, yoga, karana,
+	String dbDate, strDay, shaka, maasa, paksha, tithi, nakshtra, yoga, karana,
 			rashi, diwas, shastra = "", tithianta, nakshatraanta, yogaanta,
 			karananta, RahukaalFROMString, RahukaalTOString;
 
@@ -117,18 +117,18 @@ public class PanchangActivity extends FragmentActivity {
 			String delims = " ";
 			String[] tokens = strDateFromShubhTimeSpanActivity.split(delims);
 			// The incoming text is in the sdf form "dd MMM yyyy", so tokens are day, month name
-			// and year. If the month number is 3, "05 Mar 2015" becomes si = "2015-03-05". Months
+			// and year. If the month number is 3, "05 Mar 2015" becomes dbDate = "2015-03-05". Months
 			// of 9 or less get a leading zero to keep the yyyy-MM-dd form.
-			int monthName = DeviceUtilities.getMonthNumberFromMonthName(tokens[1]);
-			if (monthName <= 9) {
-				strDateToDisplay = tokens[2] + "-0" + monthName + "-"
+			int monthNumber = DeviceUtilities.getMonthNumberFromMonthName(tokens[1]);
+			if (monthNumber <= 9) {
+				strDateToDisplay = tokens[2] + "-0" + monthNumber + "-"
 						+ tokens[0];
 			} else {
-				strDateToDisplay = tokens[2] + "-" + monthName + "-"
+				strDateToDisplay = tokens[2] + "-" + monthNumber + "-"
 						+ tokens[0];
 			}
 			strDateToDisplay.trim();
-			si = strDateToDisplay;
+			dbDate = strDateToDisplay;
 
 			try {
 				// The same string is parsed and formatted again with sdf, so the result must match
@@ -145,17 +145,17 @@ public class PanchangActivity extends FragmentActivity {
 
 			String delims = " ";
 			String[] tokens = strDateFromBhavishya.split(delims);
-			int monthName = DeviceUtilities.getMonthNumberFromMonthName(tokens[1]);
-			if (monthName <= 9) {
-				strDateToDisplay = tokens[2] + "-0" + monthName + "-"
+			int monthNumber = DeviceUtilities.getMonthNumberFromMonthName(tokens[1]);
+			if (monthNumber <= 9) {
+				strDateToDisplay = tokens[2] + "-0" + monthNumber + "-"
 						+ tokens[0];
 			} else {
 
-				strDateToDisplay = tokens[2] + "-" + monthName + "-"
+				strDateToDisplay = tokens[2] + "-" + monthNumber + "-"
 						+ tokens[0];
 			}
 			strDateToDisplay.trim();
-			si = strDateToDisplay;
+			dbDate = strDateToDisplay;
 
 			try {
 				dateT.setText(sdf.format(sdf.parse(strDateFromBhavishya)));
@@ -168,17 +168,17 @@ public class PanchangActivity extends FragmentActivity {
 			String strDateToDisplay = null;
 			String delims = " ";
 			String[] tokens = strDateFromEventCalendar.split(delims);
-			int monthName = DeviceUtilities.getMonthNumberFromMonthName(tokens[1]);
-			if (monthName <= 9) {
-				strDateToDisplay = tokens[2] + "-0" + monthName + "-"
+			int monthNumber = DeviceUtilities.getMonthNumberFromMonthName(tokens[1]);
+			if (monthNumber <= 9) {
+				strDateToDisplay = tokens[2] + "-0" + monthNumber + "-"
 						+ tokens[0];
 			} else {
 
-				strDateToDisplay = tokens[2] + "-" + monthName + "-"
+				strDateToDisplay = tokens[2] + "-" + monthNumber + "-"
 						+ tokens[0];
 			}
 			strDateToDisplay.trim();
-			si = strDateToDisplay;
+			dbDate = strDateToDisplay;
 
 			try {
 				dateT.setText(sdf.format(sdf.parse(strDateFromEventCalendar)));
@@ -190,25 +190,25 @@ public class PanchangActivity extends FragmentActivity {
 			String strDateToDisplay = null;
 			String delims = " ";
 			String[] tokens = strDateFromTithiActivity.split(delims);
-			int monthName = DeviceUtilities.getMonthNumberFromMonthName(tokens[1]);
-			if (monthName <= 9) {
-				strDateToDisplay = tokens[2] + "-0" + monthName + "-"
+			int monthNumber = DeviceUtilities.getMonthNumberFromMonthName(tokens[1]);
+			if (monthNumber <= 9) {
+				strDateToDisplay = tokens[2] + "-0" + monthNumber + "-"
 						+ tokens[0];
 			} else {
 
-				strDateToDisplay = tokens[2] + "-" + monthName + "-"
+				strDateToDisplay = tokens[2] + "-" + monthNumber + "-"
 						+ tokens[0];
 			}
 			strDateToDisplay.trim();
-			si = strDateToDisplay;
+			dbDate = strDateToDisplay;
 
 			try {
 				dateT.setText(sdf.format(sdf.parse(strDateFromTithiActivity)));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-		} else if (n == 1) {
-			si = in.getStringExtra("paintaccordingtothisdate");
+		} else if (counter == 1) {
+			dbDate = in.getStringExtra("paintaccordingtothisdate");
 			try {
 				dateT.setText(sdf.format(sdf.parse(in
 						.getStringExtra("displaydate"))));
@@ -216,19 +216,19 @@ public class PanchangActivity extends FragmentActivity {
 				e.printStackTrace();
 			}
 		} else {
-			si = newdf.format(new Date());
+			dbDate = newdf.format(new Date());
 			dateOjectFromPanchangActivity = new Date();
 			dateT.setText(sdf.format(new Date()));
 		}
-		// setTitle reads si to look up the place, so it must run after si has been set.
+		// setTitle reads dbDate to look up the place, so it must run after dbDate has been set.
 		setTitle();
 
 		// The key passed here is always in the yyyy-MM-dd form produced by newdf, so every branch
-		// above must leave si in that shape.
-		information = dbManager.getFullInfo(si);
+		// above must leave dbDate in that shape.
+		information = dbManager.getFullInfo(dbDate);
 		// A day with no data (nothing downloaded yet, e.g. a first launch offline) has nothing to show.
 		if (information.isEmpty()) {
-			DeviceUtilities.showToast("No data available", myAppContext);
+			DeviceUtilities.showToast(GlobalConstants.MSG_FOR_NO_DATA, myAppContext);
 			finish();
 			return;
 		}
@@ -272,7 +272,7 @@ public class PanchangActivity extends FragmentActivity {
 				|| userType.equals(GlobalConstants.USER_TYPE.ABHYAGAT.toString())
 				|| userType.equals(GlobalConstants.USER_TYPE.AJEEVAN.toString())) {
 
-			PersonalShubha personalshubha = new PersonalShubha(this, si);
+			PersonalShubha personalshubha = new PersonalShubha(this, dbDate);
 
 			try {
 				diwas = personalshubha.getPersonalShubha();
@@ -283,33 +283,33 @@ public class PanchangActivity extends FragmentActivity {
 			diwas = infolist.getItemAtPosition(14).toString();
 		}
 
-		textview1 = (TextView) findViewById(R.id.daytv1);
-		textview2 = (TextView) findViewById(R.id.shakatv1);
-		textview3 = (TextView) findViewById(R.id.maasatv1);
-		textview4 = (TextView) findViewById(R.id.pakshatv1);
-		textview5 = (TextView) findViewById(R.id.tithitv1);
-		textview6 = (TextView) findViewById(R.id.nakshtratv1);
-		textview7 = (TextView) findViewById(R.id.yogatv1);
-		textview8 = (TextView) findViewById(R.id.karanatv1);
-		textview9 = (TextView) findViewById(R.id.rashitv1);
-		textview10 = (TextView) findViewById(R.id.diwasatv1);
+		txtDayValue = (TextView) findViewById(R.id.daytv1);
+		txtShakaValue = (TextView) findViewById(R.id.shakatv1);
+		txtMaasaValue = (TextView) findViewById(R.id.maasatv1);
+		txtPakshaValue = (TextView) findViewById(R.id.pakshatv1);
+		txtTithiValue = (TextView) findViewById(R.id.tithitv1);
+		txtNakshatraValue = (TextView) findViewById(R.id.nakshtratv1);
+		txtYogaValue = (TextView) findViewById(R.id.yogatv1);
+		txtKaranaValue = (TextView) findViewById(R.id.karanatv1);
+		txtRashiValue = (TextView) findViewById(R.id.rashitv1);
+		txtDiwasaValue = (TextView) findViewById(R.id.diwasatv1);
 		RahukaalText = (TextView) findViewById(R.id.rahuKallFrom1);
 
 		// Both branches fill the same rows. The second also fills the shastra row and sets its
 		// label from R.string.shaastra. In Marathi that label is overwritten later by setLanguage.
 		if (shastra.equals("")) {
-			textview1.setText(strDay);
-			textview2.setText(shaka);
-			textview3.setText(maasa);
-			textview4.setText(paksha);
-			textview5.setText(tithi);
-			textview5.append(" " + tithianta);
-			textview6.setText(nakshtra + " " + nakshatraanta);
-			textview7.setText(yoga + " " + yogaanta);
-			textview8.setText(karana + " " + karananta);
-			textview9.setText(rashi);
+			txtDayValue.setText(strDay);
+			txtShakaValue.setText(shaka);
+			txtMaasaValue.setText(maasa);
+			txtPakshaValue.setText(paksha);
+			txtTithiValue.setText(tithi);
+			txtTithiValue.append(" " + tithianta);
+			txtNakshatraValue.setText(nakshtra + " " + nakshatraanta);
+			txtYogaValue.setText(yoga + " " + yogaanta);
+			txtKaranaValue.setText(karana + " " + karananta);
+			txtRashiValue.setText(rashi);
 			if (diwas != null) {
-				textview10.setText(diwas);
+				txtDiwasaValue.setText(diwas);
 			}
 
 			if (language.equals(GlobalConstants.LANGUAGE_TYPE.Marathi.toString())) {
@@ -320,23 +320,23 @@ public class PanchangActivity extends FragmentActivity {
 						+ RahukaalTOString);
 			}
 		} else {
-			textview11 = (TextView) findViewById(R.id.shastratv1);
-			textview12 = (TextView) findViewById(R.id.shastratv);
-			textview12.setText(R.string.shaastra);
-			textview1.setText(strDay);
-			textview2.setText(shaka);
-			textview3.setText(maasa);
-			textview4.setText(paksha);
-			textview5.setText(tithi);
-			textview5.append(" " + tithianta);
-			textview6.setText(nakshtra + " " + nakshatraanta);
-			textview7.setText(yoga + " " + yogaanta);
-			textview8.setText(karana + " " + karananta);
-			textview9.setText(rashi);
+			txtShastraValue = (TextView) findViewById(R.id.shastratv1);
+			txtShastraLabel = (TextView) findViewById(R.id.shastratv);
+			txtShastraLabel.setText(R.string.shaastra);
+			txtDayValue.setText(strDay);
+			txtShakaValue.setText(shaka);
+			txtMaasaValue.setText(maasa);
+			txtPakshaValue.setText(paksha);
+			txtTithiValue.setText(tithi);
+			txtTithiValue.append(" " + tithianta);
+			txtNakshatraValue.setText(nakshtra + " " + nakshatraanta);
+			txtYogaValue.setText(yoga + " " + yogaanta);
+			txtKaranaValue.setText(karana + " " + karananta);
+			txtRashiValue.setText(rashi);
 			if (diwas != null) {
-				textview10.setText(diwas);
+				txtDiwasaValue.setText(diwas);
 			}
-			textview11.setText(shastra);
+			txtShastraValue.setText(shastra);
 
 			if (language.equals(GlobalConstants.LANGUAGE_TYPE.Marathi.toString())) {
 				RahukaalText.setText(RahukaalFROMString + " ते "
@@ -378,12 +378,12 @@ public class PanchangActivity extends FragmentActivity {
 														+ dayOfMonth));
 
 								// On success populateSetDate restarts this screen. On failure
-								// dateT and si keep the shown date.
+								// dateT and dbDate keep the shown date.
 								if (isDataAvailable == true) {
 									populateSetDate(year, (monthOfYear + 1),
 											dayOfMonth);
 								} else {
-									DeviceUtilities.showToast("No data available",
+									DeviceUtilities.showToast(GlobalConstants.MSG_FOR_NO_DATA,
 											myAppContext);
 								}
 							}
@@ -483,7 +483,7 @@ public class PanchangActivity extends FragmentActivity {
 
 			public void onClick(View v) {
 				// Get previous Date
-				String strPreviousDate = DeviceUtilities.getPreviousDate(si);
+				String strPreviousDate = DeviceUtilities.getPreviousDate(dbDate);
 				Log.i(TAG, "Previous Date after clicking Back Image = " + strPreviousDate);
 				Date previousDate = null;
 				try {
@@ -506,7 +506,7 @@ public class PanchangActivity extends FragmentActivity {
 					startActivity(sintent);
 					finish();
 				} else {
-					DeviceUtilities.showToast("No data available", myAppContext);
+					DeviceUtilities.showToast(GlobalConstants.MSG_FOR_NO_DATA, myAppContext);
 				}
 			}
 		});
@@ -515,7 +515,7 @@ public class PanchangActivity extends FragmentActivity {
 
 			public void onClick(View v) {
 				// Get next Date
-				String strNextDate = DeviceUtilities.getNextDate(si);
+				String strNextDate = DeviceUtilities.getNextDate(dbDate);
 				Log.i(TAG, "Next Date after clicking Next Image = " + strNextDate);
 				Date nextDate = null;
 				try {
@@ -537,7 +537,7 @@ public class PanchangActivity extends FragmentActivity {
 					finish();
 				} else {
 					DeviceUtilities
-							.showToast("No data available", myAppContext);
+							.showToast(GlobalConstants.MSG_FOR_NO_DATA, myAppContext);
 				}
 			}
 		});
@@ -555,7 +555,7 @@ public class PanchangActivity extends FragmentActivity {
 				|| userType.equals(GlobalConstants.USER_TYPE.AJEEVAN.toString())) {
 			txtName.setText(dbManager.getUserName());
 			txtMiddle.setVisibility(View.GONE);
-			txtPlace.setText(dbManager.getPlace(si));
+			txtPlace.setText(dbManager.getPlace(dbDate));
 		} else {
 			txtMiddle.setText(R.string.free_user_city);
 			txtPlace.setVisibility(View.GONE);
@@ -566,7 +566,7 @@ public class PanchangActivity extends FragmentActivity {
 	private void initUI() {
 		in = getIntent();
 		// The default of -1 means the intent did not come from this screen's own relaunch.
-		n = in.getIntExtra("counter", -1);
+		counter = in.getIntExtra("counter", -1);
 		dateT = (TextView) findViewById(R.id.tvCurrentDate);
 		next = (ImageView) findViewById(R.id.next);
 		previous = (ImageView) findViewById(R.id.previous);
@@ -623,16 +623,16 @@ public class PanchangActivity extends FragmentActivity {
 		// This string is not zero-padded: 2015, 1, 5 gives "2015-1-5". Parsing it with newdf and
 		// formatting it again at 583 turns it into "2015-01-05", the form the database lookups
 		// use.
-		si = year + "-" + month + "-" + day;
-		Log.w("In populateSetDate() method , si = ", si);
+		dbDate = year + "-" + month + "-" + day;
+		Log.w("In populateSetDate() method , si = ", dbDate);
 		Date dateObject = null;
 		try {
-			dateObject = newdf.parse(si);
+			dateObject = newdf.parse(dbDate);
 		} catch (Exception e) {
 			Toast.makeText(getApplicationContext(),
 					"Problem in processing the date", Toast.LENGTH_LONG).show();
 		}
-		si = newdf.format(dateObject);
+		dbDate = newdf.format(dateObject);
 		// Explicitly calling panchang activity again so that all things on
 		// panchang will change
 		Intent sintent = new Intent(getApplicationContext(),
@@ -790,7 +790,7 @@ public class PanchangActivity extends FragmentActivity {
 			if (isDataAvailable == true) {
 				((PanchangActivity) getActivity()).populateSetDate(year, month + 1, day);
 			} else {
-				DeviceUtilities.showToast("No data available", myAppContext);
+				DeviceUtilities.showToast(GlobalConstants.MSG_FOR_NO_DATA, myAppContext);
 			}
 		}
 	}
