@@ -110,7 +110,7 @@ public class ListViewAdapter extends BaseAdapter {
 				intVersion = Build.VERSION.SDK_INT;
 				
 				SimpleDateFormat databaseDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
-				String date1 = databaseDateFormat.format(new Date());
+				String today = databaseDateFormat.format(new Date());
 
 				final String strEventName = resultp.get("eventName");
 				// The search key is the text before the first "-", so "Foo-Bar" gives "Foo". An
@@ -118,7 +118,7 @@ public class ListViewAdapter extends BaseAdapter {
 				StringTokenizer stk = new StringTokenizer(strEventName, "-");
 				final String strSearchKey = stk.nextToken();
 
-				final List<String> eventDetails = dbManager.getMultiReminderDetails(strSearchKey, date1);
+				final List<String> eventDetails = dbManager.getMultiReminderDetails(strSearchKey, today);
 
 				String message;
 				String date = "";
@@ -129,7 +129,7 @@ public class ListViewAdapter extends BaseAdapter {
 
 					// The date is the second "~"-separated field. setReminder expects it as
 					// yyyy-MM-dd.
-					date = eventDetails.get(0).toString().split("~")[1];
+					date = eventDetails.get(0).split("~")[1];
 					message = "Set reminder for " + strEventName + " on " + date +" ?";
 					boolSingleEventFlag = true;
 				} else {
@@ -138,11 +138,11 @@ public class ListViewAdapter extends BaseAdapter {
 
 				// API level 14 is Android 4.0. Below it, only a single-event match opens the
 				// calendar directly; boolSingleEventFlag is cleared only on this branch.
-				if (intVersion < 14 && boolSingleEventFlag) {
+				if (intVersion < Build.VERSION_CODES.ICE_CREAM_SANDWICH && boolSingleEventFlag) {
 					boolSingleEventFlag = false;
 					setReminder(strEventName, date);
 
-				} else if (intVersion >= 14) {
+				} else if (intVersion >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 
 					builder.setMessage(message)
 							.setCancelable(false)
@@ -176,11 +176,11 @@ public class ListViewAdapter extends BaseAdapter {
 	 * current millisecond.
 	 */
 	public void setReminder(String strEventName, String date) {
-		String dd1[] = date.split("-");
+		String dateParts[] = date.split("-");
 		Calendar calendarCurrent = Calendar.getInstance();
-		calendarCurrent.set(Calendar.DATE, Integer.parseInt(dd1[2]));
-		calendarCurrent.set(Calendar.MONTH, (Integer.parseInt(dd1[1])-1));
-		calendarCurrent.set(Calendar.YEAR, Integer.parseInt(dd1[0]));
+		calendarCurrent.set(Calendar.DATE, Integer.parseInt(dateParts[2]));
+		calendarCurrent.set(Calendar.MONTH, (Integer.parseInt(dateParts[1])-1));
+		calendarCurrent.set(Calendar.YEAR, Integer.parseInt(dateParts[0]));
 
 		calendarCurrent.set(Calendar.HOUR_OF_DAY, 8);
 		calendarCurrent.set(Calendar.MINUTE, 0);

@@ -1,5 +1,6 @@
 package com.sysafen.datedinadarshika;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentUris;
@@ -81,8 +82,8 @@ public class ListViewAdapter1 extends BaseAdapter {
         View itemView = inflater.inflate(R.layout.eventcalenderlist, parent, false);
 
         resultp = data.get(position);
-        final TextView EventNameText = (TextView) itemView.findViewById(R.id.textView1);
-        final TextView view3 = (TextView) itemView.findViewById(R.id.textView2);
+        final TextView eventDateText = (TextView) itemView.findViewById(R.id.textView1);
+        final TextView timeAndNameText = (TextView) itemView.findViewById(R.id.textView2);
         chk = (CheckBox) itemView.findViewById(R.id.deleteBtn);
 
         // Throws NumberFormatException if "eventTimeDate" is missing or not a whole number of
@@ -93,15 +94,15 @@ public class ListViewAdapter1 extends BaseAdapter {
         // Date.toString gives "EEE MMM dd HH:mm:ss zzz yyyy" in the default time zone, so token 3
         // is the clock time, e.g. "Mon Jan 05 09:30:00 IST 2015" gives "09:30:00".
         String time = HourTime.split(" ")[3];
-        view3.setText(time + ":" + resultp.get("eventName"));
+        timeAndNameText.setText(time + ":" + resultp.get("eventName"));
         // For the same instant this gives "05 01 2015".
-        String EventDate = "" + newFormat.format(finaldate);
-        EventNameText.setText(EventDate);
+        String EventDate = newFormat.format(finaldate);
+        eventDateText.setText(EventDate);
         // The event id is stored as the view id so the listeners below can read it back through
         // getId(). It must therefore fit in an int.
         int idValue = Integer.parseInt(resultp.get("id"));
-        EventNameText.setId(idValue);
-        view3.setId(idValue);
+        eventDateText.setId(idValue);
+        timeAndNameText.setId(idValue);
         idHolderView = new View(this.context.getApplicationContext());
         idHolderView.setId(idValue);
         Log.d("ID", "" + idValue);
@@ -117,17 +118,17 @@ public class ListViewAdapter1 extends BaseAdapter {
             public void onCheckedChanged(CompoundButton buttonView,
                                          boolean isChecked) {
                 if (isChecked == true) {
-                    int idHolder = EventNameText.getId();
+                    int idHolder = eventDateText.getId();
                     list.add(idHolder);
-                    Log.d("EVENT NAME", EventNameText.getText() + list.toString());
+                    Log.d("EVENT NAME", eventDateText.getText() + list.toString());
 
                 } else if (isChecked == false) {
-                    int idHolder = EventNameText.getId();
+                    int idHolder = eventDateText.getId();
                     // indexOf returns an int, so this calls remove(int) and removes by position,
                     // i.e. the first entry equal to this id. A row starts ticked only when its id
                     // is in list, so it is only unticked after it was ticked and added.
                     list.remove(list.indexOf(idHolder));
-                    Log.d("EVENT NAME", EventNameText.getText() + list.toString());
+                    Log.d("EVENT NAME", eventDateText.getText() + list.toString());
 
                 }
             }
@@ -155,12 +156,12 @@ public class ListViewAdapter1 extends BaseAdapter {
                                             // Above level 14 the row is deleted through
                                             // CalendarContract with an "_id" selection. Older
                                             // levels delete through the event's own URI.
-                                            if (version > 14)
+                                            if (version > Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 
                                             {
                                                 String[] selArgs = new String[]{Long.toString(list.get(i))};
                                                 int permissionCheck = ActivityCompat.checkSelfPermission(context,
-                                                        "android.permission.WRITE_CALENDAR");
+                                                        Manifest.permission.WRITE_CALENDAR);
 
                                                 // requestPermissions returns at once, so this pass
                                                 // deletes nothing and the ticked rows stay ticked
@@ -168,7 +169,7 @@ public class ListViewAdapter1 extends BaseAdapter {
                                                 // cast needs context to be an Activity.
                                                 if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
                                                     ActivityCompat.requestPermissions((Activity) context,
-                                                            new String[]{"android.permission.WRITE_CALENDAR"},
+                                                            new String[]{Manifest.permission.WRITE_CALENDAR},
                                                             1);
                                                     return;
 
@@ -179,7 +180,7 @@ public class ListViewAdapter1 extends BaseAdapter {
 
                                             } else {
                                                 Uri eventsUri = Uri.parse("content://com.android.calendar/events");
-                                                Log.d("ID CHECK", String.valueOf(String.valueOf(list.get(i))));
+                                                Log.d("ID CHECK", String.valueOf(list.get(i)));
                                                 Uri eventUri = ContentUris.withAppendedId(eventsUri, list.get(i));
                                                 context.getContentResolver().delete(eventUri, null, null);
                                             }
@@ -206,8 +207,8 @@ public class ListViewAdapter1 extends BaseAdapter {
                                     }
                                 });
 
-                AlertDialog alert11 = alert.create();
-                alert11.show();
+                AlertDialog alertDialog = alert.create();
+                alertDialog.show();
             }
         });
 
@@ -216,7 +217,7 @@ public class ListViewAdapter1 extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 Uri eventsUri = Uri.parse("content://com.android.calendar/events");
-                int id = EventNameText.getId();
+                int id = eventDateText.getId();
                 Log.d("OnClickID", "" + id);
                 Uri eventUri = ContentUris.withAppendedId(eventsUri, id);
                 Intent intent = new Intent(Intent.ACTION_VIEW, eventUri);

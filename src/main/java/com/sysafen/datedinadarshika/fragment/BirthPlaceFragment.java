@@ -180,7 +180,7 @@ public class BirthPlaceFragment extends Fragment implements SetUpdateUIListener 
             txtBirthDateValue.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    CustomDialogFragment birthDatePicker = new CustomDialogFragment(getActivity(), 1, txtBirthDateValue);
+                    CustomDialogFragment birthDatePicker = new CustomDialogFragment(getActivity(), CustomDialogFragment.DATE_PICKER, txtBirthDateValue);
                     birthDatePicker.show(getChildFragmentManager(), "Date Picker");
                 }
             });
@@ -191,7 +191,7 @@ public class BirthPlaceFragment extends Fragment implements SetUpdateUIListener 
             txtBirthTimeValue.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    CustomDialogFragment birthTimePicker = new CustomDialogFragment(getActivity(), 2, txtBirthTimeValue);
+                    CustomDialogFragment birthTimePicker = new CustomDialogFragment(getActivity(), CustomDialogFragment.TIME_PICKER, txtBirthTimeValue);
                     birthTimePicker.show(getChildFragmentManager(), "Time Picker");
                 }
             });
@@ -260,7 +260,7 @@ public class BirthPlaceFragment extends Fragment implements SetUpdateUIListener 
                         pDialog = new ProgressDialog(activity);
                         pDialog.setCanceledOnTouchOutside(false);
                         pDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-                        pDialog.setMessage("Please wait while loading...");
+                        pDialog.setMessage(GlobalConstants.TITLE_FOR_PROGRESS_DIALOG);
                         pDialog.show();
                         // The listener is set before the call so both the place and the time zone
                         // replies come back here.
@@ -384,13 +384,13 @@ public class BirthPlaceFragment extends Fragment implements SetUpdateUIListener 
     public void onDataLoaded(String object, String requestType) {
         // The no-connectivity reply can come from any request type. It is checked first, so the
         // busy dialog is closed whichever call failed.
-        if (object != null && object.equalsIgnoreCase("No Internet Connectivity available")) {
+        if (object != null && object.equalsIgnoreCase(GlobalConstants.MSG_FOR_NO_INTERNET_CONNECTION)) {
             btnLink.setEnabled(true);
             if (null != pDialog && pDialog.isShowing()) {
                 pDialog.dismiss();
             }
-            DeviceUtilities.showToast("No Internet Connectivity available", mAppContext);
-        } else if (object != null && requestType.equals("getLatLongFromGoogle")) {
+            DeviceUtilities.showToast(GlobalConstants.MSG_FOR_NO_INTERNET_CONNECTION, mAppContext);
+        } else if (object != null && requestType.equals(GlobalConstants.ACTION_GET_LAT_LONG_FROM_GOOGLE)) {
 
             showHiddenLayouts();
             ((RegistrationActivity) getActivity()).registeredUser = new RegisteredUser();
@@ -420,7 +420,7 @@ public class BirthPlaceFragment extends Fragment implements SetUpdateUIListener 
             // The time zone lookup is chained to the place reply. The user object is filled, and
             // Next shown, only after this second reply arrives.
             responseHandler.callGoogleServiceForTimeZone(lat, longi);
-        } else if (object != null && requestType.equals("getTimeZoneFromGoogle")) {
+        } else if (object != null && requestType.equals(GlobalConstants.ACTION_GET_TIMEZONE_FOR_GOOGLE)) {
 
             btnLink.setEnabled(true);
             String timeZone = DeviceUtilities.getConvertedTimeZone(object);
@@ -540,7 +540,7 @@ public class BirthPlaceFragment extends Fragment implements SetUpdateUIListener 
         pDialog = new ProgressDialog(activity);
         pDialog.setCanceledOnTouchOutside(false);
         pDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-        pDialog.setMessage("Please wait while loading...");
+        pDialog.setMessage(GlobalConstants.TITLE_FOR_PROGRESS_DIALOG);
         pDialog.show();
         //set listener to the srvc call handler class
         responseHandler.setListener(this);
@@ -560,7 +560,7 @@ public class BirthPlaceFragment extends Fragment implements SetUpdateUIListener 
         super.onActivityResult(requestCode, resultCode, data);
         // Only request code 104 with RESULT_OK and non-null data is handled. Any other result
         // leaves the fields unchanged.
-        if (data != null && resultCode == Activity.RESULT_OK && requestCode == 104) {
+        if (data != null && resultCode == Activity.RESULT_OK && requestCode == GlobalConstants.REQUEST_CODE_FOR_DISPLAYING_GOOGLE_MAP) {
             Log.i(TAG, "in proper condition = "+requestCode);
             //get the values in string to get the info whether it will be null or have some value
             String latLng = data.getStringExtra("com.sysafen.datedinadarshika.view.MapActivity.latLng");

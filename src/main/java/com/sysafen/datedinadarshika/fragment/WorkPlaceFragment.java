@@ -20,6 +20,7 @@ import com.sysafen.datedinadarshika.ServiceCallerAndResponseHandler;
 import com.sysafen.datedinadarshika.custom.managers.DatabaseManager;
 import com.sysafen.datedinadarshika.interfaces.SetUpdateUIListener;
 import com.sysafen.datedinadarshika.model.DeviceUtilities;
+import com.sysafen.datedinadarshika.model.GlobalConstants;
 import com.sysafen.datedinadarshika.model.RegisteredUser;
 import com.sysafen.datedinadarshika.view.RegistrationActivity;
 
@@ -137,7 +138,7 @@ public class WorkPlaceFragment extends Fragment implements SetUpdateUIListener {
 	                    pDialog = new ProgressDialog(activity);
 	                    pDialog.setCanceledOnTouchOutside(false);
 	                    pDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-	                    pDialog.setMessage("Please wait while loading...");
+	                    pDialog.setMessage(GlobalConstants.TITLE_FOR_PROGRESS_DIALOG);
 	                    pDialog.show();
 	                    // The listener must be set before the call so the reply reaches
 	                    // onDataLoaded.
@@ -188,12 +189,12 @@ public class WorkPlaceFragment extends Fragment implements SetUpdateUIListener {
     	// A no-connectivity reply during a lookup re-enables the link and closes the spinner.
     	// During downLoadDataForPaidUser it falls through to the last branch, which toasts and
     	// finishes instead.
-    	if((result!= null) && (result.equalsIgnoreCase("No Internet Connectivity available")) && (!movementType.equals("downLoadDataForPaidUser"))){
+    	if((result!= null) && (result.equalsIgnoreCase(GlobalConstants.MSG_FOR_NO_INTERNET_CONNECTION)) && (!movementType.equals("downLoadDataForPaidUser"))){
                 btnLink.setEnabled(true);
                 if(pDialog != null && pDialog.isShowing())
                     pDialog.dismiss();
-                DeviceUtilities.showToast("No Internet Connectivity available",mAppContext);
-            }else if((result!= null) && (movementType.equals("getLatLongFromGoogle"))){
+                DeviceUtilities.showToast(GlobalConstants.MSG_FOR_NO_INTERNET_CONNECTION,mAppContext);
+            }else if((result!= null) && (movementType.equals(GlobalConstants.ACTION_GET_LAT_LONG_FROM_GOOGLE))){
                 showHiddenLayouts();
                 // The location reply must be "lat,lng,place,country". Fewer than four tokens
                 // throws NoSuchElementException, and non-numeric lat or lng throws
@@ -218,7 +219,7 @@ public class WorkPlaceFragment extends Fragment implements SetUpdateUIListener {
                 // time-zone reply arrives.
                 responseHandler.callGoogleServiceForTimeZone(lat, lng);
             }
-            else if((result!= null) && (movementType.equals("getTimeZoneFromGoogle"))){
+            else if((result!= null) && (movementType.equals(GlobalConstants.ACTION_GET_TIMEZONE_FOR_GOOGLE))){
                 btnLink.setEnabled(true);
                 String convertedTimeZone = DeviceUtilities.getConvertedTimeZone(result);
                 edtWorkTimeZone.setText(convertedTimeZone);

@@ -26,6 +26,7 @@ import com.sysafen.datedinadarshika.R;
 import com.sysafen.datedinadarshika.ServiceCallerAndResponseHandler;
 import com.sysafen.datedinadarshika.interfaces.SetUpdateUIListener;
 import com.sysafen.datedinadarshika.model.DeviceUtilities;
+import com.sysafen.datedinadarshika.model.GlobalConstants;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -108,7 +109,7 @@ public class MapActivity extends FragmentActivity implements SetUpdateUIListener
 				// Touching outside does not dismiss the dialog; it is dismissed in onDataLoaded.
 				pDialog.setCanceledOnTouchOutside(false);
 				pDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-				pDialog.setMessage("Please wait while loading...");
+				pDialog.setMessage(GlobalConstants.TITLE_FOR_PROGRESS_DIALOG);
 				pDialog.show();
 				responseHandler.setListener(MapActivity.this);
 				// latLng holds the match whose info window was opened last. Coordinates are sent
@@ -224,14 +225,14 @@ public class MapActivity extends FragmentActivity implements SetUpdateUIListener
 		// retry.
 		if (serviceResponse != null
 				&& serviceResponse
-						.equalsIgnoreCase("No Internet Connectivity available")) {
+						.equalsIgnoreCase(GlobalConstants.MSG_FOR_NO_INTERNET_CONNECTION)) {
 			if (pDialog != null && pDialog.isShowing())
 				pDialog.dismiss();
 			DeviceUtilities.showToast(
-					"No Internet Connectivity available",
+					GlobalConstants.MSG_FOR_NO_INTERNET_CONNECTION,
 					mAppContext);
 		} else if (serviceResponse != null
-				&& serviceName.equals("getTimeZoneFromGoogle")) {
+				&& serviceName.equals(GlobalConstants.ACTION_GET_TIMEZONE_FOR_GOOGLE)) {
 			timeZone = DeviceUtilities.getConvertedTimeZone(serviceResponse);
 			if (pDialog != null && pDialog.isShowing())
 				pDialog.dismiss();
